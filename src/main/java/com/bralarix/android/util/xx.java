@@ -1,0 +1,7 @@
+package com.bralarix.android.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class xx {
+}
