@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.lidroid.xutils.ex.DbException;
 import com.lidroid.xutils.http.cookie.DbCookieStore;
 import com.lidroid.xutils.xutils.DbManager;
 import com.lidroid.xutils.xutils.x;
@@ -110,7 +111,12 @@ public class CAppContext extends AppContext {
                 .setDbName(dbName).setDbVersion(dbVersion)
                 .setDbUpgradeListener(null);
 
-        DbManager db = x.getDb(daoConfig);
+        DbManager db = null;
+        try {
+            db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
         return db;
     }
 
