@@ -7,9 +7,9 @@ public class CUrl {
     /**
      * Url ends in a slash, so each path below is appended without a leading one.
      */
-    public static String Url = "https://api.example/";
-    public static String getMobileVerifyCode;//获取验证码
-    public static String getpassword;
+    public static String Url = System.getProperty("api.url", "https://api.example/");
+    public static String getMobileVerifyCode = Url + "code/sms";//获取验证码
+    public static String getpassword = Url + "authentication/username/forget";
     /**
      * Derived URLs are concatenated once, at class initialization. Assigning a new Url later
      * leaves them on the old base.
@@ -18,11 +18,11 @@ public class CUrl {
             Url + "provider/order";
     public static String getMyOrderDetail =
             Url + "provider/order/detail";
-    public static String getMyMessageList;
-    public static String saveReadMyMessage;
-    public static String saveDeleteMyMessage;
-    public static String saveBindWxUser = "";
-    public static String saveBindWxUserHasAccount;
+    public static String getMyMessageList = Url + "provider/messages";
+    public static String saveReadMyMessage = Url + "provider/messages/read";
+    public static String saveDeleteMyMessage = Url + "provider/messages/delete";
+    public static String saveBindWxUser = Url + "authentication/wechat/binding";
+    public static String saveBindWxUserHasAccount = Url + "authentication/wechat/account";
     public static String writeFeedback;
     public static String provider_orders_public = Url + "provider/orders/public";
     public static String provider_orders_vip = Url + "provider/orders/vip";
@@ -34,7 +34,7 @@ public class CUrl {
 
     public static String provider_mine_ticket = Url + "provider/mine/ticket";
     public static String changepassword =
-            "" + Url;
+            Url + "authentication/username/password";
     public static String provider_typeAndService = Url + "provider/typeAndService";
     public static String provider = Url + "provider";
     public static String code_sm = Url + "code/sms";
@@ -44,7 +44,7 @@ public class CUrl {
     public static String provider_orders_stop = Url + "provider/orders/stop";
     public static String authentication_username_registry = Url + "authentication/username/registry";
     public static String authentication_username_signin = Url + "authentication/username/signin";
-    public static String loginout = "";
+    public static String loginout = Url + "authentication/signout";
     public static String provider_orders_ownership = Url + "provider/orders/ownership";
     public static String provider_payment_qrcode = Url + "provider/payment/qrcode";
     public static String provider_order_ready = Url + "provider/order/ready";
