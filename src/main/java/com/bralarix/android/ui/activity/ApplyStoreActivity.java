@@ -32,7 +32,7 @@ import com.bralarix.android.view.ApplyStoreRangeView;
 import com.bralarix.android.view.DelImageview;
 
 import core.AppContext;
-import core.activity.SeePhotoDialog;
+import com.bralarix.android.ui.dialog.SeePhotoDialog;
 import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.util.CommonUtil;

@@ -16,7 +16,7 @@ import com.bralarix.android.entity.EXPUploadedImage;
 import com.bralarix.android.ui.CBaseActivity;
 import com.bralarix.android.util.CUrl;
 
-import core.activity.SeePhotoDialog;
+import com.bralarix.android.ui.dialog.SeePhotoDialog;
 import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.util.HttpUtil;

@@ -17,7 +17,7 @@ import com.bralarix.android.ui.CBaseActivity;
 import com.bralarix.android.util.CUrl;
 import com.bralarix.android.view.DelImageview;
 
-import core.activity.SeePhotoDialog;
+import com.bralarix.android.ui.dialog.SeePhotoDialog;
 import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.util.CommonUtil;

@@ -124,7 +124,6 @@ public class SeePhotoDialog extends BaseDialog {
 					dismiss();
 				}
 
-				@Override
 				public void onOutsidePhotoTap() {
 				}
 			});

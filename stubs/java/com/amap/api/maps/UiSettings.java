@@ -1,0 +1,15 @@
+// Stand-in for AMap 3D map SDK com.amap.api.maps.UiSettings.
+package com.amap.api.maps;
+
+public class UiSettings {
+
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for AMap 3D map SDK com.amap.api.maps.model.Poi.
+package com.amap.api.maps.model;
+
+public class Poi {
+
+    private String name;
+    private LatLng coordinate;
+    private String poiId;
+
+    public Poi(String name, LatLng coordinate, String poiId) {
+        this.name = name;
+        this.coordinate = coordinate;
+        this.poiId = poiId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LatLng getCoordinate() {
+        return coordinate;
+    }
+
+    public String getPoiId() {
+        return poiId;
+    }
+}
