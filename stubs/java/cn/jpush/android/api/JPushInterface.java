@@ -18,4 +18,9 @@ public class JPushInterface {
             callback.gotResult(0, alias, null);
         }
     }
+
+    /** 没有推送服务，也就没有注册 id */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
 }

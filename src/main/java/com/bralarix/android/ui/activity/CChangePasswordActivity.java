@@ -70,7 +70,7 @@ public class CChangePasswordActivity extends CBaseActivity {
      * setView.
      */
     @Event({R.id.head_goback, R.id.btn_sign_in})
-    void onClick(View view) {
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_goback:
                 finish();

@@ -131,6 +131,8 @@ public class FlashActivity extends Activity {
 	 * Finishing this activity returns to the running one.
 	 */
 	private void gotoHome() {
+		// 引导页看过，本版本不再显示
+		getSharedPreferences("setting", MODE_PRIVATE).edit().putInt("VERSION", WelcomeActivity.VERSION).apply();
 		if (CAppContext.getInstance().isLogin()) {
 			MainActivity mainActivity = AppContext.getInstance().getRuningActivity(MainActivity.class);
 			if (mainActivity == null) {

@@ -115,7 +115,7 @@ public class GoodsOrderListActivity extends CBaseActivity {
 	}
 
 	@Event({ R.id.head_operate })
-	void onclick(View v) {
+	private void onclick(View v) {
 		switch (v.getId()) {
 		case R.id.head_operate:
 			break;

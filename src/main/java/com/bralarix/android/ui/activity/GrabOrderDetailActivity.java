@@ -120,7 +120,7 @@ public class GrabOrderDetailActivity extends CBaseActivity {
 	}
 
 	@Event({ R.id.head_operate })
-	void onclick(View v) {
+	private void onclick(View v) {
 		switch (v.getId()) {
 		case R.id.head_operate:
 			finish();

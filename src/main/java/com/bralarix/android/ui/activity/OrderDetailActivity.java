@@ -342,7 +342,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
     }
 
     @Event(value = {R.id.head_operate})
-    void onclick(View view) {
+    private void onclick(View view) {
         switch (view.getId()) {
             default:
                 break;

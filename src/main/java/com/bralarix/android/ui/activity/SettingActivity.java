@@ -60,7 +60,7 @@ public class SettingActivity extends CBaseActivity {
 
 
     @Event(value = {R.id.notice_volice, R.id.clear_cache,R.id.btn_login_out})
-    public void onClick(View arg0) {
+    private void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.notice_volice:
                 // The state is flipped, then read back, so the icon always matches the stored

@@ -194,7 +194,7 @@ public class UserPerfectActivity extends CBaseActivity {
      * The save button only closes the screen. The avatar is saved when uploaded, not here.
      */
     @Event( { R.id.photoUrl,R.id.btn_save,R.id.address_tv})
-    public void onClick(View view) {
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.photoUrl:
                 chooeseImg();

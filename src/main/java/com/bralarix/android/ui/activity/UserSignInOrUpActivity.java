@@ -76,7 +76,7 @@ public class UserSignInOrUpActivity extends CBaseActivity {
      * The left app bar button acts as back, including the mIsFinish rule.
      */
     @Event(R.id.left)
-    void onAppBarClick(View view) {
+    private void onAppBarClick(View view) {
         switch (view.getId()) {
             case R.id.left:
                 onBackPressed();

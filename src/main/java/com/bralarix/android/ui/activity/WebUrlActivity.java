@@ -202,7 +202,7 @@ public class WebUrlActivity extends CBaseActivity {
     }
 
     @Event({ R.id.head_goback })
-    public void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 break;

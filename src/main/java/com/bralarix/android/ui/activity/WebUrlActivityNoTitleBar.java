@@ -170,7 +170,7 @@ public class WebUrlActivityNoTitleBar extends CBaseActivity {
     }
 
     @Event({ R.id.head_goback })
-    public void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 break;

@@ -58,7 +58,7 @@ public class SelectDateDialog extends BaseDialog {
      * or not a listener was given.
      */
     @Event({R.id.positiveButton})
-    public void onClick(View view) {
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.positiveButton: {
                 if (listener != null) {

@@ -81,7 +81,7 @@ public class SettingDialog extends BaseDialog {
      * Clicks on these four views land here. An id without a case below is ignored.
      */
     @Event(value = {R.id.notice_volice,R.id.head_goback,R.id.clear_cache,R.id.btn_login_out})
-    public void onClick(View view) {
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_goback:
                 dismiss();

@@ -81,7 +81,7 @@ public class WebUrlDialog extends BaseDialog {
 
 
     @Event(value = {2131756332, R.id.head_goback})
-    public void onClick(View view) {
+    private void onClick(View view) {
         // Only head_goback has a case. Other clicks routed here do nothing.
         switch (view.getId()) {
             case R.id.head_goback:

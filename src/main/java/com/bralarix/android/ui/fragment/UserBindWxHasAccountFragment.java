@@ -91,7 +91,7 @@ public class UserBindWxHasAccountFragment extends CBaseFragment {
     }
 
     @Event(value = {R.id.head_goback, R.id.btn_sign_in})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 if (activity != null) {

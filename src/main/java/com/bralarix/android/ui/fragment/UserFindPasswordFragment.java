@@ -99,7 +99,7 @@ public class UserFindPasswordFragment extends CBaseFragment {
     }
 
     @Event(value = {R.id.head_goback, R.id.btn_getcode, R.id.btn_step2})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 if (activity != null) {

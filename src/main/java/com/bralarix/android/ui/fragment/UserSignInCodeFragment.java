@@ -153,7 +153,7 @@ public class UserSignInCodeFragment extends CBaseFragment {
     }
 
     @Event({R.id.head_goback, R.id.btn_sign_in, R.id.btn_getcode, R.id.tv_sign_up, R.id.tv_forgot_pwd, R.id.login_wx})
-    void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_goback:
                 if (activity != null) {

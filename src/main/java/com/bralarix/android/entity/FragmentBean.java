@@ -1,0 +1,26 @@
+package com.bralarix.android.entity;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * ViewPager 的一页：标题和 Fragment。
+ */
+public class FragmentBean {
+    private String title;
+    private Fragment fragment;
+    private boolean show;
+
+    public FragmentBean(String title, Fragment fragment, boolean show) {
+        this.title = title;
+        this.fragment = fragment;
+        this.show = show;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.jpushdemo;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+public class ExampleUtil {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    /**
+     * 设备在极光推送的注册 id
+     */
+    public static String getDeviceId(Context context) {
+        return JPushInterface.getRegistrationID(context);
+    }
+}

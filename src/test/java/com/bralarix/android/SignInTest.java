@@ -1,0 +1,79 @@
+package com.bralarix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bralarix.android.tools.MessageNotifyTool;
+import com.bralarix.android.ui.CAppContext;
+import com.bralarix.android.ui.activity.FlashActivity;
+import com.bralarix.android.ui.activity.MainActivity;
+import com.bralarix.android.ui.activity.UserSignInOrUpActivity;
+import com.bralarix.android.ui.activity.WelcomeActivity;
+import com.fentaren.android.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SignInTest extends AppTest {
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void freshInstallShowsGuideOnceThenSignIn() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle(1500);
+        next(FlashActivity.class);
+        idle(5000); // the guide's countdown
+        next(UserSignInOrUpActivity.class);
+
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idle(1500);
+        next(UserSignInOrUpActivity.class);
+    }
+
+    static UserSignInOrUpActivity signIn(String mobile, String password) {
+        UserSignInOrUpActivity activity = Robolectric.buildActivity(UserSignInOrUpActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        click(activity.findViewById(R.id.btn_sign_in));
+        return activity;
+    }
+
+    @Test
+    public void passwordSignInStoresTokenAndOpensMain() {
+        UserSignInOrUpActivity activity = signIn(MOBILE, PASSWORD);
+        waitFor(activity::isFinishing);
+        assertNotNull(MessageNotifyTool.getLoginToken(MOBILE));
+        assertEquals(MOBILE, MessageNotifyTool.getLoginMobile());
+        assertTrue(CAppContext.getInstance().isLogin());
+        assertTrue(CAppContext.getInstance().getAuthorizationStr().startsWith("Bearer "));
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyFieldOrWrongPasswordKeepsTheScreen() {
+        signIn("", "");
+        assertEquals("帐号格式不正确", ShadowToast.getTextOfLatestToast());
+        signIn(MOBILE, "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        UserSignInOrUpActivity wrong = signIn(MOBILE, "wrong");
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wrong.isFinishing());
+        assertFalse(CAppContext.getInstance().isLogin());
+    }
+}
