@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")/../.."
 T=target
 mkdir -p $T/classes $T/aar-x $T/generated-sources/r $T/test-classes/com/android/tools
-if [ ! -f $T/aar-x/.done ]; then
+if ! ls $T/aar | cmp -s - $T/aar-x/.done; then
   for a in $T/aar/*.aar; do
     n=$(basename "$a" .aar); d=$T/aar-x/$n
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
@@ -19,7 +19,7 @@ if [ ! -f $T/aar-x/.done ]; then
     esac
     for j in $jars; do unzip -qo "$j" -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; done
   done
-  touch $T/aar-x/.done
+  ls $T/aar > $T/aar-x/.done
 fi
 # resources: the support AARs and the others' res; androidx's clash with support 28 and are left out
 S=""; P="com.bralarix.common:com.example.amap:com.amap.api.navi:com.muzhi.camerasdk"

@@ -47,7 +47,8 @@ public class StubServer {
             "ticketImageUrl", "logoUrl", "serviceTypeImageUrl");
 
     private final HttpServer http;
-    private final JSONObject seed;
+    private final String seedText;
+    private JSONObject seed;
     private final Map<String, Account> accounts = new HashMap<>(); // by mobile
     private final Map<String, Tok> tokens = new HashMap<>();
     private final Map<String, String> sms = new HashMap<>();       // mobile -> last code
@@ -59,14 +60,26 @@ public class StubServer {
     private int seq = 1000;
 
     private StubServer(int port) throws IOException {
-        seed = JSON.parseObject(Files.readString(Path.of(System.getProperty("stub.seed", "stubs/server/seed.json"))));
-        JSONObject account = seed.getJSONObject("account");
-        newAccount(account.getString("mobile")).password = account.getString("password");
-        for (Object o : seed.getJSONArray("orders")) orders.add((JSONObject) o);
-        seed.getJSONObject("images").forEach((k, v) -> images.put(k, Base64.getDecoder().decode((String) v)));
+        seedText = Files.readString(Path.of(System.getProperty("stub.seed", "stubs/server/seed.json")));
+        reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Back to the seeded state: accounts (with their store, if the seed gives one), orders, images. */
+    public synchronized void reset() {
+        for (Map<?, ?> m : List.of(accounts, tokens, sms, wechat, pending, images)) m.clear();
+        orders.clear();
+        seed = JSON.parseObject(seedText);
+        for (Object o : seed.getJSONArray("accounts")) {
+            JSONObject account = (JSONObject) o;
+            Account a = newAccount(account.getString("mobile"));
+            a.password = account.getString("password");
+            if (account.containsKey("store")) apply(a, account.getJSONObject("store"));
+        }
+        for (Object o : seed.getJSONArray("orders")) orders.add((JSONObject) o);
+        seed.getJSONObject("images").forEach((k, v) -> images.put(k, Base64.getDecoder().decode((String) v)));
     }
 
     public static StubServer start(int port) throws IOException {

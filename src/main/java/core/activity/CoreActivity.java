@@ -2,10 +2,8 @@ package core.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -97,18 +95,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     protected void showProgressDialog(String tips, boolean isAllowBack) {
         if (progressDialog == null)
             progressDialog = new MyProgressDialog(this);
-        progressDialog.show();
-        progressDialog.setMessage(tips);
-        progressDialog.setCanceledOnTouchOutside(false); //点击外部不允许关闭
-        if (isAllowBack) {
-            progressDialog.setCancelable(false); //点击返回键不允许关闭
-            progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == KeyEvent.KEYCODE_BACK;
-                }
-            });
-        }
+        progressDialog.show(tips, isAllowBack);
     }
 
     protected void closeProgressDialog() {

@@ -1,10 +1,8 @@
 package core.fragment;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -115,18 +113,7 @@ public abstract class BaseFragment extends Fragment {
     public void showProgressDialog(String tips, boolean isAllowBack) {
         if (progressDialog == null)
             progressDialog = new MyProgressDialog(getActivity());
-        progressDialog.show();
-        progressDialog.setMessage(tips);
-        progressDialog.setCanceledOnTouchOutside(false); //点击外部不允许关闭
-        if (isAllowBack) {
-            progressDialog.setCancelable(false); //点击返回键不允许关闭
-            progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    return keyCode == KeyEvent.KEYCODE_BACK;
-                }
-            });
-        }
+        progressDialog.show(tips, isAllowBack);
     }
 
     public void closeProgressDialog() {

@@ -2,6 +2,8 @@ package core.windget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bralarix.common.R;
@@ -20,5 +22,23 @@ public class MyProgressDialog extends Dialog {
 
     public void setMessage(String message) {
         messageView.setText(message);
+    }
+
+    /**
+     * 显示提示文字；点击外部不关闭，isAllowBack 时返回键也不关闭
+     */
+    public void show(String tips, boolean isAllowBack) {
+        show();
+        setMessage(tips);
+        setCanceledOnTouchOutside(false);
+        if (isAllowBack) {
+            setCancelable(false);
+            setOnKeyListener(new OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
+        }
     }
 }

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import backend.StubServer;
 
+import com.bralarix.android.ui.activity.MainActivity;
+import com.bralarix.android.ui.activity.UserSignInOrUpActivity;
 import com.bralarix.android.util.LocationUtil;
+import com.fentaren.android.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** Seeded accounts: one without a store, one whose store is in place. */
     public static final String MOBILE = "13800000000";
+    public static final String STORE_MOBILE = "13900000000";
     public static final String PASSWORD = "123456";
     public static StubServer server;
 
@@ -43,9 +49,26 @@ public abstract class AppTest {
     }
 
     @Before
-    public void restartLocation() {
+    public void resetBackendAndLocation() {
+        server.reset();
         // LocationUtil is a singleton that outlives each test's main looper
         LocationUtil.INSTANCE.stop();
+    }
+
+    /** Password sign-in on the sign-in screen, as a person does it. */
+    public static UserSignInOrUpActivity signIn(String mobile, String password) {
+        UserSignInOrUpActivity activity = Robolectric.buildActivity(UserSignInOrUpActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        click(activity.findViewById(R.id.btn_sign_in));
+        return activity;
+    }
+
+    /** Signed in with a seeded account; the sign-in screen has opened MainActivity, which is returned. */
+    public static MainActivity signedIn(String mobile) {
+        UserSignInOrUpActivity activity = signIn(mobile, PASSWORD);
+        waitFor(activity::isFinishing);
+        return next(MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
@@ -74,7 +97,7 @@ public abstract class AppTest {
         view.performClick();
     }
 
-    /** The activity the app started last, created and resumed as the system would. */
+    /** The next activity the app started, created and resumed as the system would. */
     public static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);

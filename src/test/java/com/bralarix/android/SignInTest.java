@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.bralarix.android.tools.MessageNotifyTool;
 import com.bralarix.android.ui.CAppContext;
@@ -16,7 +15,6 @@ import com.bralarix.android.ui.activity.FlashActivity;
 import com.bralarix.android.ui.activity.MainActivity;
 import com.bralarix.android.ui.activity.UserSignInOrUpActivity;
 import com.bralarix.android.ui.activity.WelcomeActivity;
-import com.fentaren.android.R;
 
 import java.time.Duration;
 
@@ -42,14 +40,6 @@ public class SignInTest extends AppTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         idle(1500);
         next(UserSignInOrUpActivity.class);
-    }
-
-    static UserSignInOrUpActivity signIn(String mobile, String password) {
-        UserSignInOrUpActivity activity = Robolectric.buildActivity(UserSignInOrUpActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        click(activity.findViewById(R.id.btn_sign_in));
-        return activity;
     }
 
     @Test
