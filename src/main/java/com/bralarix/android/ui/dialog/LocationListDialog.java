@@ -54,11 +54,6 @@ public class LocationListDialog extends CBaseDialog implements BGARefreshLayout.
         adapter = new LocationListPopListAdapter(getContext(), new LocationListPopListAdapter.OnClickListener() {
             @Override
             public void onClick(LocationListPop data) {
-                if (data.type == 1) {
-                    // 推荐城市：在该城市内重新搜索
-                    seach(keyword, data.address, true);
-                    return;
-                }
                 if (listener != null) {
                     listener.onClick(data);
                 }
