@@ -190,9 +190,9 @@ public class CAppContext extends AppContext {
     public void loginOut() {
         onLoginOut();
         MessageNotifyTool.setUid("");
+        MessageNotifyTool.setLoginToken(MessageNotifyTool.getLoginMobile(), null);
         MessageNotifyTool.setLoginMobile("");
         MessageNotifyTool.setLoginPwd("");
-        MessageNotifyTool.setLoginToken(MessageNotifyTool.getLoginMobile(), null);
         MessageNotifyTool.setOutboundId("");
         DbCookieStore.INSTANCE.removeAll();
 

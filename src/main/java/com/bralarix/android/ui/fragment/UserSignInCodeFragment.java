@@ -435,6 +435,7 @@ public class UserSignInCodeFragment extends CBaseFragment {
             req.state = "wechat_sdk_demo_test_neng";
             mApi.sendReq(req);
         } else {
+            closeProgressDialog();
             showToastMsg("用户未安装微信");
         }
     }
