@@ -264,7 +264,7 @@ public class ApplyStoreActivity extends CBaseActivity {
             @Override
             public void pareserError(CoreDomain coreDomain, String message) {
                 showToastMsg(message);
-                showRetry(message, "initListData");
+                showRetry(message, "initInfoData");
             }
         });
 
@@ -293,7 +293,7 @@ public class ApplyStoreActivity extends CBaseActivity {
             if (baseImageIds.size() <= 0) {
                 showToastMsg("请上传门头照片");
             } else {
-                String headerImageId = "" + add_header_image.getTag();
+                String headerImageId = CommonUtil.null2String(add_header_image.getTag());
                 if (CommonUtil.isNullOrEmpty(headerImageId)) {
                     showToastMsg("请上传服务商头像");
                 } else {

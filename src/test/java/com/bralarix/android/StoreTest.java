@@ -1,0 +1,327 @@
+package com.bralarix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralarix.android.entity.ExportUserCenter;
+import com.bralarix.android.ui.activity.AddressSelectActivity;
+import com.bralarix.android.ui.activity.ApplyStoreActivity;
+import com.bralarix.android.ui.activity.MainActivity;
+import com.bralarix.android.ui.activity.UserPerfectActivity;
+import com.bralarix.android.ui.activity.WebUrlActivity;
+import com.bralarix.android.util.CUrl;
+import com.fentaren.android.R;
+import com.muzhi.camerasdk.PhotoPickActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import core.parser.BaseParser;
+import core.po.CoreDomain;
+import core.util.HttpUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class StoreTest extends AppTest {
+
+    /** A small real image, as a photo on the device. */
+    private static File picture(String name, int rgb) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        image(file, rgb);
+        return file;
+    }
+
+    private static void image(File file, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 250 * 250; i++) {
+            image.setRGB(i % 250, i / 250, rgb);
+        }
+        String name = file.getName();
+        ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1), file);
+    }
+
+    /** The avatar URL the server holds, read through the app's own GET provider/mine. */
+    private static String avatar() {
+        AtomicReference<String> url = new AtomicReference<>();
+        HttpUtil.get(new HashMap<>(), CUrl.provider_mine, new BaseParser<ExportUserCenter>() {
+            @Override
+            public void pareserAll(CoreDomain coreDomain, ExportUserCenter obj) {
+                url.set(obj.avatar);
+            }
+        });
+        waitFor(() -> url.get() != null);
+        return url.get();
+    }
+
+    /** The image view shows a blue picture. */
+    private static boolean blue(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16;
+    }
+
+    /** Waits until the app started an activity, then starts it as the system would. */
+    private static <T extends Activity> T started(Class<T> cls) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(cls);
+    }
+
+    /** The view showing the text, searched below root. */
+    private static View text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The row of a list showing the text. */
+    private static View row(RecyclerView list, String text) {
+        return list.findContainingItemView(text(list, text));
+    }
+
+    /** Runs the started picker on the device's Pictures folder and hands its result back. */
+    private static void pickPhotos(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(PhotoPickActivity.class.getName(), request.intent.getComponent().getClassName());
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, request.intent).create().get();
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void applyForStoreCreatesTheStore() throws Exception {
+        picture("front.png", 0xff0000);
+        grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        MainActivity main = signedIn(MOBILE);
+        ApplyStoreActivity form = started(ApplyStoreActivity.class);
+        waitFor(() -> text(form.findViewById(R.id.applyStoreRangeView), "道路救援") != null);
+
+        type(form, R.id.licensePlate, "浙A12345");
+        type(form, R.id.providerName, "武林快修");
+        type(form, R.id.providerEngineerName, "李工");
+        click(form.findViewById(R.id.service_type_lay));
+        Dialog types = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) types.findViewById(R.id.listView)).clickFirstItemContainingText("门店");
+        assertFalse(types.isShowing());
+        assertEquals("门店", textOf(form, R.id.service_type_tv));
+        click(row(form.findViewById(R.id.menu), "道路救援"));
+
+        click(form.findViewById(R.id.add_base_image));
+        pickPhotos(form);
+        ViewGroup photos = form.findViewById(R.id.add_base_image_lay);
+        assertEquals(2, photos.getChildCount());
+        waitFor(() -> photos.getChildAt(0).findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
+        click(form.findViewById(R.id.add_header_image));
+        pickPhotos(form);
+
+        click(form.findViewById(R.id.image_location));
+        ShadowActivity.IntentForResult toMap = shadowOf(form).getNextStartedActivityForResult();
+        AddressSelectActivity map = Robolectric.buildActivity(AddressSelectActivity.class, toMap.intent).setup().get();
+        click(map.findViewById(com.example.amap.R.id.btn_search));
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        type(map, R.id.search_edit, "武林广场");
+        click(map.findViewById(com.example.amap.R.id.btn_search));
+        Dialog places = ShadowDialog.getLatestDialog();
+        waitFor(() -> text(places.findViewById(R.id.listView), "武林广场") != null);
+        click(row(places.findViewById(R.id.listView), "武林广场"));
+        assertFalse(places.isShowing());
+        EditText address = map.findViewById(R.id.address_edit);
+        waitFor(() -> "浙江省杭州市拱墅区体育场路".equals(address.getText().toString()));
+        click(map.findViewById(R.id.btn_confirm));
+        assertTrue(map.isFinishing());
+        shadowOf(form).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        click(form.findViewById(R.id.submmit));
+        waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(2));
+        waitFor(() -> "武林快修".equals(textOf(main, R.id.providerName)));
+        assertEquals("门店", textOf(main, R.id.providerTypeContent_tv));
+    }
+
+    @Test
+    public void storeFormChecksEachFieldInTurn() throws Exception {
+        picture("front.jpg", 0x00ff00);
+        grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        signedIn(MOBILE);
+        ApplyStoreActivity form = started(ApplyStoreActivity.class);
+        waitFor(() -> text(form.findViewById(R.id.applyStoreRangeView), "轮胎服务") != null);
+        View submit = form.findViewById(R.id.submmit);
+
+        click(submit);
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.licensePlate, "浙A12345");
+        click(submit);
+        assertEquals("请输入服务商名称", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.providerName, "武林快修");
+        click(submit);
+        assertEquals("请输入技师名称", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.providerEngineerName, "李工");
+        click(submit);
+        assertEquals("至少选择一个服务类型", ShadowToast.getTextOfLatestToast());
+        click(row(form.findViewById(R.id.menu), "轮胎服务"));
+        click(submit);
+        assertEquals("请上传门头照片", ShadowToast.getTextOfLatestToast());
+        click(form.findViewById(R.id.add_base_image));
+        pickPhotos(form);
+        View tile = ((ViewGroup) form.findViewById(R.id.add_base_image_lay)).getChildAt(0);
+        waitFor(() -> tile.findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
+        click(submit);
+        assertEquals("请上传服务商头像", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void storeFormOffersRetryWhenItsListsFail() {
+        signedIn(MOBILE);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        server.reset(); // the server drops the session before the form loads
+        ApplyStoreActivity form = next(ApplyStoreActivity.class);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        View retry = text(form.getWindow().getDecorView(), "加载失败，点击重试");
+
+        waitFor(signIn(MOBILE, PASSWORD)::isFinishing);
+        click((View) retry.getParent());
+        waitFor(() -> text(form.findViewById(R.id.applyStoreRangeView), "轮胎服务") != null);
+        assertEquals("服务车", textOf(form, R.id.service_type_tv));
+    }
+
+    @Test
+    public void bannerOpensItsPageWithCloseAndBack() {
+        MainActivity main = signedIn(STORE_MOBILE);
+        ViewPager banner = main.findViewById(R.id.banner_main_default);
+        waitFor(() -> banner.getChildCount() > 0);
+        click(banner.getChildAt(0));
+        WebUrlActivity web = next(WebUrlActivity.class);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.head_title).getVisibility());
+        View close = web.findViewById(R.id.close_img);
+        assertEquals(View.GONE, close.getVisibility());
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webview)).getView();
+        assertEquals("http://www.example.com/activity/1", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().get("Authorization").startsWith("Bearer "));
+
+        // a link tapped inside the page
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.example.com/activity/1/rules");
+        assertEquals("http://www.example.com/activity/1/rules", shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, close.getVisibility());
+        click(web.findViewById(R.id.head_goback));
+        assertEquals(View.GONE, close.getVisibility());
+        assertFalse(web.isFinishing());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.example.com/activity/1/rules");
+        click(close);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void stopTakingOrdersAsksFirst() {
+        MainActivity main = signedIn(STORE_MOBILE);
+        TextView button = main.findViewById(R.id.btn_getorder);
+        click(button);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        click(ask.findViewById(R.id.btn_cancel));
+        assertFalse(ask.isShowing());
+        click(button); // still taking orders: asks again
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(ask, again);
+        click(again.findViewById(R.id.btn_confirm));
+        waitFor(() -> "停止订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(button); // stopped: the tap resumes at once
+        assertSame(again, ShadowDialog.getLatestDialog());
+        assertEquals("结束接单", button.getText().toString());
+    }
+
+    @Test
+    public void profileShowsStoreAndChangesAvatar() throws Exception {
+        File photo = picture("me.jpg", 0x00ff00);
+        grant("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        MainActivity main = signedIn(STORE_MOBILE);
+        click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(2));
+        click(main.findViewById(R.id.user_lay));
+        UserPerfectActivity profile = next(UserPerfectActivity.class);
+        waitFor(() -> "西湖汽修".equals(textOf(profile, R.id.nickName)));
+        assertEquals("浙A88888", textOf(profile, R.id.licensePlate_tv));
+        assertEquals("王工", textOf(profile, R.id.providerEngineerName_tv));
+        assertEquals("杭州市西湖区文三路1号", textOf(profile, R.id.address_tv));
+        String before = avatar();
+
+        click(profile.findViewById(R.id.photoUrl));
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choose.getListView()).clickFirstItemContainingText("相册");
+        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(Uri.fromFile(photo), crop.intent.getData());
+        Uri output = crop.intent.getParcelableExtra("output");
+        image(new File(output.getPath()), 0x0000ff); // the crop app writes its 250x250 result there
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing()); // uploaded and saved
+
+        String after = avatar();
+        assertNotEquals(before, after);
+        ImageView shown = profile.findViewById(R.id.photoUrl);
+        String key = after + "_" + shown.getLayoutParams().width + "x" + shown.getLayoutParams().height;
+        waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().contains(key) && blue(shown));
+    }
+}
