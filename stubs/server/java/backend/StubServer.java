@@ -38,6 +38,7 @@ public class StubServer {
         final Set<String> brands = new LinkedHashSet<>(), serviceTypes = new LinkedHashSet<>();
         final Set<String> read = new HashSet<>(), deleted = new HashSet<>();
         final Map<String, String> qrcodes = new TreeMap<>(); // qrcodeType -> image name
+        JSONArray coupons = new JSONArray(), awards = new JSONArray(); // the provider's own, from the seed
         boolean stopped; // set by provider/orders/stop; the app resumes taking orders locally only
     }
 
@@ -77,6 +78,8 @@ public class StubServer {
             Account a = newAccount(account.getString("mobile"));
             a.password = account.getString("password");
             if (account.containsKey("store")) apply(a, account.getJSONObject("store"));
+            if (account.containsKey("coupons")) a.coupons = account.getJSONArray("coupons");
+            if (account.containsKey("awards")) a.awards = account.getJSONArray("awards");
         }
         for (Object o : seed.getJSONArray("orders")) orders.add((JSONObject) o);
         seed.getJSONObject("images").forEach((k, v) -> images.put(k, Base64.getDecoder().decode((String) v)));
@@ -302,9 +305,9 @@ public class StubServer {
                 a.stopped = true;
                 return ok("停止订单成功", "");
             case "provider/mine/ticket":
-                return page(seed.getJSONArray("coupons"), p.getIntValue("pageNumber"), p.getLongValue("pageSize"), "暂无卡券");
+                return page(a.coupons, p.getIntValue("pageNumber"), p.getLongValue("pageSize"), "暂无卡券");
             case "provider/mine/award/newComersPromotion":
-                return page(seed.getJSONArray("awards"), p.getIntValue("pageNumber"), p.getLongValue("pageSize"), "暂无奖励");
+                return page(a.awards, p.getIntValue("pageNumber"), p.getLongValue("pageSize"), "暂无奖励");
             case "provider/carousels":
                 return page(seed.getJSONArray("banners"), 1, Integer.MAX_VALUE, null);
             case "provider/messages": {

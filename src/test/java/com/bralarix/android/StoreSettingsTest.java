@@ -1,0 +1,333 @@
+package com.bralarix.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bralarix.android.ui.CAppContext;
+import com.bralarix.android.ui.activity.ApplyStoreActivity;
+import com.bralarix.android.ui.activity.InviteQRCodeActivity;
+import com.bralarix.android.ui.activity.MainActivity;
+import com.bralarix.android.ui.activity.MessageDetailActivity;
+import com.bralarix.android.ui.activity.MyCouponDetailActivity;
+import com.bralarix.android.ui.activity.MyCouponListActivity;
+import com.bralarix.android.ui.activity.MyMessageListActivity;
+import com.bralarix.android.ui.activity.MyRedPacketListActivity;
+import com.bralarix.android.ui.activity.ReceivingQRCodeActivity;
+import com.bralarix.android.ui.activity.ServiceCarBrandActivity;
+import com.bralarix.android.ui.activity.ServiceCarTypeActivity;
+import com.bralarix.android.ui.activity.WebUrlActivity;
+import com.bralarix.android.util.CUrl;
+import com.fentaren.android.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.muzhi.camerasdk.PhotoPickActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import core.parser.BaseParser;
+import core.util.HttpUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The store's settings and records, each reached from the 我的 tab. */
+public class StoreSettingsTest extends AppTest {
+
+    /** Signs in and opens the 我的 tab. */
+    private static MainActivity me(String mobile) {
+        CAppContext.getInstance().finishAllActivity(); // a session before this one has ended
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what that session left started
+        }
+        MainActivity main = signedIn(mobile);
+        if (MOBILE.equals(mobile)) { // no store yet: the app first opens the store application
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(ApplyStoreActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        }
+        tap(find(main.findViewById(R.id.fade_tab_indicator), "我的"));
+        return main;
+    }
+
+    /** Taps an entry of the 我的 tab; returns the screen the app opened. */
+    private static <T extends Activity> T open(MainActivity main, String entry, Class<T> cls) {
+        waitFor(() -> find(main, entry) != null);
+        tap(find(main, entry));
+        return next(cls);
+    }
+
+    /** Taps the text where a person would: on the view around it that takes the tap. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** The list row holding this view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Whether the view shows the image the app loaded from this address. */
+    private static boolean shows(ImageView view, String url) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).contains(shown);
+    }
+
+    /** A GET through the app's own client (with its token); the answer's envelope. */
+    private static JSONObject appGet(String url, Map<String, Object> params) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        HttpUtil.get(params, url, new BaseParser<String>() {
+            @Override
+            public void onSuccess(String responseInfo) {
+                answer.set(responseInfo);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return JSON.parseObject(answer.get());
+    }
+
+    private static String image(String name) {
+        return server.url() + "image/file/" + name;
+    }
+
+    @Test
+    public void receivingQrCodeFromPickedPicture() throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wx.png");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+
+        ReceivingQRCodeActivity activity = open(me(STORE_MOBILE), "我的收款二维码", ReceivingQRCodeActivity.class);
+        View wxCover = activity.findViewById(R.id.qrcode_wx_lay_cover);
+        assertEquals(View.VISIBLE, wxCover.getVisibility()); // no QR stored yet
+        click(activity.findViewById(R.id.qrcode_wx_lay));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoPickActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        waitFor(() -> wxCover.getVisibility() == View.INVISIBLE);
+        Map<String, Object> params = new HashMap<>();
+        params.put("qrcodeType", "weixin");
+        String url = appGet(CUrl.provider_payment_qrcode, params).getJSONArray("data").getJSONObject(0).getString("qrcodeImage");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+        ImageView wx = activity.findViewById(R.id.qrcode_wx_ImageView);
+        waitFor(() -> shows(wx, url));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.qrcode_zfb_lay_cover).getVisibility());
+    }
+
+    @Test
+    public void inviteQrCodeShowsProviderAndItsMemberCode() throws Exception {
+        InviteQRCodeActivity activity = open(me(STORE_MOBILE), "我的拉新二维码", InviteQRCodeActivity.class);
+        waitFor(() -> find(activity, "西湖汽修") != null); // the loading view has given way to the provider
+        ImageView qr = activity.findViewById(R.id.qrcode_ImageView);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        ImageView avatar = activity.findViewById(R.id.avatar_ImageView);
+        waitFor(() -> shows(avatar, image("sample.png")));
+
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals(appGet(CUrl.provider_member_qrcode, new HashMap<>()).getString("data"), content);
+    }
+
+    @Test
+    public void truckBrandsSavedOnEachTap() {
+        MainActivity main = me(STORE_MOBILE);
+        ServiceCarBrandActivity activity = open(main, "服务品牌", ServiceCarBrandActivity.class);
+        waitFor(() -> find(activity, "东风") != null);
+        for (String brand : new String[] {"东风", "陕汽", "解放", "解放"}) { // 解放 tapped again: no longer served
+            tap(find(activity, brand));
+        }
+        waitFor(() -> "东风、陕汽".equals(appGet(CUrl.provider_mine, null).getJSONObject("data").getString("chooseBrand")));
+
+        activity.finish();
+        ServiceCarBrandActivity again = open(main, "服务品牌", ServiceCarBrandActivity.class);
+        waitFor(() -> find(again, "东风") != null);
+        for (String brand : new String[] {"解放", "东风", "重汽", "陕汽"}) {
+            boolean served = row(find(again, brand)).findViewById(R.id.check_img).getVisibility() == View.VISIBLE;
+            assertEquals(brand, brand.equals("东风") || brand.equals("陕汽"), served);
+        }
+    }
+
+    @Test
+    public void serviceTypesKeptAfterApply() {
+        MainActivity main = me(STORE_MOBILE);
+        ServiceCarTypeActivity activity = open(main, "服务类目", ServiceCarTypeActivity.class);
+        waitFor(() -> find(activity, "维修保养") != null);
+        assertTrue(checked(activity, "轮胎服务")); // the store's choice when it applied
+        click(row(find(activity, "轮胎服务")).findViewById(R.id.check_button));
+        click(row(find(activity, "维修保养")).findViewById(R.id.check_button));
+        click(activity.findViewById(R.id.btn_apply));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.finish();
+        ServiceCarTypeActivity again = open(main, "服务类目", ServiceCarTypeActivity.class);
+        waitFor(() -> find(again, "维修保养") != null);
+        assertFalse(checked(again, "轮胎服务"));
+        assertTrue(checked(again, "道路救援"));
+        assertTrue(checked(again, "维修保养"));
+    }
+
+    private static boolean checked(Activity activity, String type) {
+        return ((RadioButton) row(find(activity, type)).findViewById(R.id.check_button)).isChecked();
+    }
+
+    @Test
+    public void couponsPageToTheEndOpenDetailOrShowNone() {
+        MyCouponListActivity list = open(me(STORE_MOBILE), "我的卡券", MyCouponListActivity.class);
+        waitFor(() -> find(list, "保养九折券") != null);
+        assertNotNull(find(list, "获奖时间：2024-04-01"));
+        BGARefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        refresh.beginLoadingMore(); // pulled up at the end: page 2 is past the end (-3)
+        assertTrue(refresh.isLoadingMore());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the footer hides after a while
+            return !refresh.isLoadingMore();
+        });
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.listView)).getAdapter().getItemCount());
+        assertNull(find(list, "暂无卡券"));
+
+        tap(find(list, "新人洗车券"));
+        MyCouponDetailActivity detail = next(MyCouponDetailActivity.class);
+        ImageView coupon = detail.findViewById(R.id.qrcode_imageView);
+        waitFor(() -> shows(coupon, image("sample.png")));
+
+        MyCouponListActivity none = open(me(MOBILE), "我的卡券", MyCouponListActivity.class);
+        waitFor(() -> find(none, "暂无卡券") != null);
+    }
+
+    @Test
+    public void redPacketAwardsOrNone() {
+        MyRedPacketListActivity list = open(me(STORE_MOBILE), "红包记录", MyRedPacketListActivity.class);
+        waitFor(() -> find(list, "10.00") != null);
+        View first = row(find(list, "20.00"));
+        assertEquals("已发放", ((TextView) first.findViewById(R.id.source_tv)).getText().toString());
+        assertEquals("2024-04-02", ((TextView) first.findViewById(R.id.date_tv)).getText().toString());
+        assertNotNull(find(row(find(list, "10.00")), "待发放"));
+
+        MyRedPacketListActivity none = open(me(MOBILE), "红包记录", MyRedPacketListActivity.class);
+        waitFor(() -> find(none, "暂无奖励") != null);
+    }
+
+    @Test
+    public void messagesOpenReadFollowLinkAndSwipeDelete() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a screen used with a finger
+        MainActivity main = me(STORE_MOBILE);
+        MyMessageListActivity list = open(main, "消息", MyMessageListActivity.class);
+        waitFor(() -> find(list, "平台公告") != null);
+        assertEquals(View.VISIBLE, row(find(list, "欢迎加入")).findViewById(R.id.view_notify).getVisibility());
+        tap(find(list, "欢迎加入"));
+        MessageDetailActivity detail = next(MessageDetailActivity.class);
+        assertNotNull(find(detail, "欢迎加入"));
+        assertNotNull(find(detail, "    欢迎成为服务商，请先完善门店信息。"));
+        assertNotNull(find(detail, "2024-04-01 08:00:00"));
+        waitFor(() -> row(find(list, "欢迎加入")).findViewById(R.id.view_notify).getVisibility() == View.INVISIBLE);
+        detail.finish();
+
+        tap(find(list, "平台公告"));
+        WebUrlActivity web = next(WebUrlActivity.class);
+        assertEquals("http://www.example.com/notice/2", web.getIntent().getStringArrayExtra("url")[0]);
+        web.finish();
+
+        View welcome = row(find(list, "欢迎加入"));
+        swipeLeft(welcome);
+        click(welcome.findViewById(R.id.sliding_del_Btn));
+        waitFor(() -> find(list, "欢迎加入") == null);
+
+        list.finish();
+        MyMessageListActivity again = open(main, "消息", MyMessageListActivity.class);
+        waitFor(() -> find(again, "平台公告") != null);
+        assertNull(find(again, "欢迎加入"));
+        assertEquals(View.INVISIBLE, row(find(again, "平台公告")).findViewById(R.id.view_notify).getVisibility());
+    }
+
+    /** A finger drawn from the right edge of the row to its left edge. */
+    private static void swipeLeft(View row) {
+        View menu = (View) row.findViewById(R.id.sliding_content).getParent().getParent();
+        float y = menu.getHeight() / 2f, w = menu.getWidth();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, w - w * i / 10f, y, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 0, y, 0));
+        assertTrue(menu.getScrollX() > 0); // the delete button is in view
+    }
+}
