@@ -205,7 +205,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
             Poi start = null;
             start = new Poi(LocationUtil.INSTANCE.location.getAddress(), new LatLng(LocationUtil.INSTANCE.location.getLatitude(), LocationUtil.INSTANCE.location.getLongitude()), "");
             // Index 0 of the converted pair is used as latitude and index 1 as longitude.
-            double[] trLatlng = GPSUtil.gcj02_To_Bd09(CommonUtil.null2Double(orderDetail.orderAddressLat), CommonUtil.null2Double(orderDetail.orderAddressLng));
+            double[] trLatlng = GPSUtil.bd09_To_Gcj02(CommonUtil.null2Double(orderDetail.orderAddressLat), CommonUtil.null2Double(orderDetail.orderAddressLng));
             // Appending "" turns a null address into the text "null" rather than passing null.
             Poi end = new Poi(orderDetail.orderFormattedAddress + "", new LatLng(trLatlng[0], trLatlng[1]), "");
             //导航类型可以是AmapNaviType.DRIVER和AmapNaviType.WALK
@@ -362,7 +362,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
         serviceTypeName.setText(data.serviceTypeName + "");
         serviceProblem.setText(data.serviceProblem + "");
         icon.load(data.providerAvatar + "");
-        double[] trLatlng = GPSUtil.gcj02_To_Bd09(CommonUtil.null2Double(orderDetail.orderAddressLat), CommonUtil.null2Double(orderDetail.orderAddressLng));
+        double[] trLatlng = GPSUtil.bd09_To_Gcj02(CommonUtil.null2Double(orderDetail.orderAddressLat), CommonUtil.null2Double(orderDetail.orderAddressLng));
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(LocationUtil.INSTANCE.location.getLatitude(), LocationUtil.INSTANCE.location.getLongitude()), new LatLonPoint(trLatlng[0], trLatlng[1]));
         // No waypoints or avoid areas are given, and the avoid road is empty. The result arrives
         // in onDriveRouteSearched.

@@ -1,0 +1,410 @@
+package com.bralarix.android;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AmapNaviPage;
+import com.bralarix.android.ui.activity.GrabOrderDetailActivity;
+import com.bralarix.android.ui.activity.GrabOrderListActivity;
+import com.bralarix.android.ui.activity.MainActivity;
+import com.bralarix.android.ui.activity.OrderDetailActivity;
+import com.bralarix.android.ui.activity.ReceivingQRCodeActivity;
+import com.bralarix.android.ui.activity.ServiceCommpleteActivity;
+import com.bralarix.android.ui.activity.ServicePayActivity;
+import com.bralarix.android.ui.activity.ServicePaySuccessActivity;
+import com.bralarix.android.ui.activity.VipOrderListActivity;
+import com.bralarix.android.ui.dialog.ShowEmptyPayQrcodeDialog;
+import com.bralarix.android.ui.dialog.ShowWxPayQrcodeDialog;
+import com.bralarix.android.ui.fragment.OrderListFragment;
+import com.bralarix.android.util.GPSUtil;
+import com.fentaren.android.R;
+import com.muzhi.camerasdk.PhotoPickActivity;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** A store's orders (STORE_MOBILE): grab, list, work, cancel, complete with photos, take payment, pushes. */
+public class OrderTest extends AppTest {
+
+    @Test
+    public void grabPublicOrder() {
+        MainActivity main = signedIn(STORE_MOBILE);
+        click(main.findViewById(R.id.order_lay)); // 抢单大厅
+        grab(main, next(GrabOrderListActivity.class), "A1001", "浙A12345\n轮胎服务\n左前轮爆胎\n杭州市西湖区文三路100号\n距离：0.12KM");
+        waitFor(() -> texts(orders(main, 1)).contains("故障描述：左前轮爆胎"));
+        assertEquals("1", order("A1001").getString("orderStatus"));
+    }
+
+    @Test
+    public void grabMemberOrder() {
+        MainActivity main = signedIn(STORE_MOBILE);
+        click(main.findViewById(R.id.memeber_order_lay));
+        grab(main, next(VipOrderListActivity.class), "B2001", "浙A45678\n轮胎服务\n更换轮胎\n杭州市西湖区天目山路20号\n距离：0.57KM");
+        waitFor(() -> texts(orders(main, 1)).contains("故障描述：更换轮胎"));
+    }
+
+    @Test
+    public void myOrdersByStateAndEmpty() {
+        MainActivity main = signedIn(STORE_MOBILE);
+        tab(main);
+        for (int state = 1; state <= 3; state++) {
+            View list = orders(main, state);
+            waitFor(() -> texts(list).equals("暂无订单\n")); // -3: no orders yet
+        }
+        ordersInEveryState();
+        for (int state = 1; state <= 3; state++) {
+            click(((ViewGroup) orders(main, state)).getChildAt(0)); // a tap on the empty view reloads
+        }
+        waitFor(() -> texts(orders(main, 1)).contains("服务商：西湖汽修\n项目：轮胎服务\n故障描述：左前轮爆胎"));
+        waitFor(() -> texts(orders(main, 2)).contains("浙A23456\n道路救援\n故障描述：车辆无法启动"));
+        waitFor(() -> texts(orders(main, 3)).contains("浙A34567\n维修保养\n故障描述：刹车异响"));
+    }
+
+    @Test
+    public void closedOrderDetailAndCall() {
+        ordersInEveryState();
+        MainActivity main = signedIn(STORE_MOBILE);
+        tab(main);
+        click(main.findViewById(R.id.status_cancle));
+        GrabOrderDetailActivity cancelled = openRow(main, 2, "车辆无法启动", GrabOrderDetailActivity.class);
+        waitFor(() -> texts(cancelled.findViewById(R.id.myScrollView)).contains("车主名：李师傅\n项目：道路救援"));
+        click(cancelled.findViewById(R.id.btn_tel));
+        assertDial("tel:13900000002");
+        GrabOrderDetailActivity finished = openRow(main, 3, "刹车异响", GrabOrderDetailActivity.class);
+        waitFor(() -> texts(finished.findViewById(R.id.myScrollView)).contains("¥ 120"));
+    }
+
+    @Test
+    public void workOrderRouteCallNavigation() {
+        api("POST", "provider/order/grab/A1001", "{}");
+        OrderDetailActivity detail = openOrder(signedIn(STORE_MOBILE), "左前轮爆胎");
+        assertTrue(texts(detail.findViewById(R.id.myScrollView)).contains("浙A12345\n轮胎服务\n左前轮爆胎"));
+        // the route on the map (GCJ-02) from the fix to the order's point (BD-09, as the app gives points to the server)
+        double[] point = GPSUtil.bd09_To_Gcj02(30.2790, 120.1620);
+        LatLng fix = new LatLng(30.2741, 120.1551), order = new LatLng(point[0], point[1]);
+        waitFor(() -> marker(detail, "终点") != null);
+        assertEquals(fix, marker(detail, "起点").getPosition());
+        assertEquals(order, marker(detail, "终点").getPosition());
+
+        click(detail.findViewById(R.id.img_tel));
+        assertDial("tel:13900000001");
+        click(detail.findViewById(R.id.btn_startnav));
+        assertEquals(fix, AmapNaviPage.lastParams.getStart().getCoordinate());
+        assertEquals(order, AmapNaviPage.lastParams.getEnd().getCoordinate());
+        assertEquals("杭州市西湖区文三路100号", AmapNaviPage.lastParams.getEnd().getName());
+    }
+
+    @Test
+    public void cancelOrderUnlessPhotosAreIn() {
+        api("POST", "provider/order/grab/A1001", "{}");
+        api("POST", "provider/order/grab/A1002", "{}");
+        api("POST", "provider/order/ready/A1002", "[\"sample.png\"]");
+        MainActivity main = signedIn(STORE_MOBILE);
+        OrderDetailActivity detail = openOrder(main, "左前轮爆胎");
+        cancel(detail);
+        waitFor(detail::isFinishing);
+        assertEquals("2", order("A1001").getString("orderStatus")); // 已取消
+
+        OrderDetailActivity withPhotos = openOrder(main, "车辆无法启动");
+        cancel(withPhotos); // 99439: to payment instead
+        assertEquals("A1002", await(ServicePayActivity.class).getIntent().getStringExtra("outboundId"));
+        assertFalse(withPhotos.isFinishing());
+        assertEquals("1", order("A1002").getString("orderStatus"));
+    }
+
+    @Test
+    public void completeOrderWithPhotos() throws Exception {
+        api("POST", "provider/order/grab/A1001", "{}");
+        OrderDetailActivity detail = openOrder(signedIn(STORE_MOBILE), "左前轮爆胎");
+        ServiceCommpleteActivity photos = complete(detail, ServiceCommpleteActivity.class);
+        click(photos.findViewById(R.id.btn_apply));
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+
+        writePicture("done.png");
+        click(photos.findViewById(R.id.add_base_image));
+        pick(photos);
+        ViewGroup tiles = photos.findViewById(R.id.add_base_image_lay);
+        assertEquals(2, tiles.getChildCount()); // the photo, then the add button
+        waitFor(() -> tiles.getChildAt(0).findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
+        click(photos.findViewById(R.id.btn_apply));
+        assertEquals("A1001", await(ServicePayActivity.class).getIntent().getStringExtra("outboundId"));
+        // 99446: the photos are in, so 完成 leads straight to payment
+        assertEquals("A1001", complete(detail, ServicePayActivity.class).getIntent().getStringExtra("outboundId"));
+    }
+
+    @Test
+    public void takePaymentByQrCodeOrOffline() throws Exception {
+        for (String id : new String[]{"A1001", "A1002"}) {
+            api("POST", "provider/order/grab/" + id, "{}");
+            api("POST", "provider/order/ready/" + id, "[\"sample.png\"]");
+        }
+        MainActivity main = signedIn(STORE_MOBILE);
+        OrderDetailActivity detail = openOrder(main, "左前轮爆胎");
+        ServicePayActivity pay = complete(detail, ServicePayActivity.class);
+        click(pay.findViewById(R.id.pay_online));
+        assertEquals("金额输入不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.money_edit)).setText("88");
+
+        click(pay.findViewById(R.id.pay_online)); // no receiving QR yet: the app leads to setting one
+        click(getLatestDialog().findViewById(R.id.paytype_wx));
+        waitFor(() -> getLatestDialog() instanceof ShowEmptyPayQrcodeDialog);
+        click(getLatestDialog().findViewById(R.id.btn_commplete));
+        ReceivingQRCodeActivity qr = next(ReceivingQRCodeActivity.class);
+        writePicture("wx.png");
+        click(qr.findViewById(R.id.qrcode_wx_lay));
+        pick(qr);
+        waitFor(() -> qr.findViewById(R.id.qrcode_wx_lay_cover).getVisibility() == View.INVISIBLE);
+        qr.onBackPressed();
+
+        click(pay.findViewById(R.id.pay_online));
+        click(getLatestDialog().findViewById(R.id.paytype_wx));
+        waitFor(() -> getLatestDialog() instanceof ShowWxPayQrcodeDialog);
+        click(getLatestDialog().findViewById(R.id.btn_commplete));
+        waitFor(pay::isFinishing);
+        next(ServicePaySuccessActivity.class);
+        assertTrue(detail.isFinishing());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        waitFor(() -> texts(orders(main, 3)).contains("左前轮爆胎")); // 已完成
+        assertEquals("88.0", order("A1001").getString("orderFee"));
+        assertTrue(order("A1001").getBoolean("online"));
+
+        ServicePayActivity cash = complete(openOrder(main, "车辆无法启动"), ServicePayActivity.class);
+        ((EditText) cash.findViewById(R.id.money_edit)).setText("50");
+        click(cash.findViewById(R.id.pay_outline));
+        waitFor(cash::isFinishing);
+        assertEquals("3", order("A1002").getString("orderStatus"));
+        assertEquals("50.0", order("A1002").getString("orderFee"));
+        assertFalse(order("A1002").getBoolean("online"));
+    }
+
+    @Test
+    public void pushNotificationsOpenTheOrder() throws Exception {
+        MainActivity main = signedIn(STORE_MOBILE);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String[] push : new String[][]{{"2", "A1001"}, {"3", "A1002"}, {"1", "B2001"}}) {
+            broadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
+                    "{\"android\":{\"alert\":\"新订单\",\"extras\":{\"extraJsonFormat\":{\"orderOutboundId\":\"" + push[1]
+                            + "\",\"orderType\":\"" + push[0] + "\",\"formatContent\":\"附近有新订单\"}}}}"));
+            Notification notification = shadowOf(notifications).getNotification(121);
+            assertEquals("新订单", notification.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("附近有新订单", notification.extras.getString(Notification.EXTRA_TEXT));
+            notification.contentIntent.send(); // the tap
+            Class<? extends Activity> target = push[0].equals("1") ? VipOrderListActivity.class : OrderDetailActivity.class;
+            assertEquals(push[1], next(target).getIntent().getStringExtra("outboundId"));
+        }
+        app().clearNextStartedActivities();
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.NOTIFICATION_ID", 121);
+        broadcast(opened);
+        assertNull(app().getNextStartedActivity()); // MainActivity is running
+        main.finish();
+        broadcast(opened);
+        next(MainActivity.class);
+    }
+
+    // ---- the ways the app leads there ----
+
+    /** On a grab list: the nearest order first; 抢单, confirm; its detail opens over the 订单 tab. */
+    private static void grab(MainActivity main, Activity list, String id, String firstRow) {
+        waitFor(() -> texts(list.getWindow().getDecorView()).contains("距离："));
+        RecyclerView rows = list.findViewById(R.id.listView);
+        assertEquals(firstRow + "\n抢单\n", texts(rows.getChildAt(0)));
+        click(rows.getChildAt(0).findViewById(R.id.grab_tv));
+        confirm("是否确认抢单?");
+        waitFor(list::isFinishing);
+        assertEquals(id, next(OrderDetailActivity.class).getIntent().getStringExtra("outboundId"));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** 订单 tab, 进行中: the order's row; its detail loaded. */
+    private static OrderDetailActivity openOrder(MainActivity main, String problem) {
+        tab(main);
+        OrderDetailActivity detail = openRow(main, 1, problem, OrderDetailActivity.class);
+        waitFor(() -> texts(detail.findViewById(R.id.serviceProblem)).equals(problem + "\n"));
+        return detail;
+    }
+
+    private static <T extends Activity> T openRow(MainActivity main, int state, String problem, Class<T> cls) {
+        waitFor(() -> texts(orders(main, state)).contains(problem));
+        RecyclerView rows = orders(main, state).findViewById(R.id.listView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(problem)) {
+                click(rows.getChildAt(i));
+            }
+        }
+        return next(cls);
+    }
+
+    /** 完成订单 → 完成. */
+    private static <T extends Activity> T complete(OrderDetailActivity detail, Class<T> cls) {
+        click(detail.findViewById(R.id.btn_commplete));
+        click(getLatestDialog().findViewById(R.id.btn_commplete));
+        return await(cls);
+    }
+
+    /** 完成订单 → 取消订单 → confirm. */
+    private static void cancel(OrderDetailActivity detail) {
+        click(detail.findViewById(R.id.btn_commplete));
+        click(getLatestDialog().findViewById(R.id.btn_cancel_order));
+        confirm("请确认已与车主协商一致?");
+    }
+
+    private static void confirm(String message) {
+        assertEquals(message, ((TextView) getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        click(getLatestDialog().findViewById(android.R.id.button1));
+    }
+
+    private static void tab(MainActivity main) {
+        click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(1)); // 订单
+    }
+
+    /** The activity the app starts once an HTTP answer has come. */
+    private static <T extends Activity> T await(Class<T> cls) {
+        waitFor(() -> {
+            Intent started = app().peekNextStartedActivity();
+            return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(cls.getName());
+        });
+        return next(cls);
+    }
+
+    /** The photo picker the activity started, run over the device's Pictures; its result handed back. */
+    private static void pick(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        app().clearNextStartedActivities();
+        Activity picker = Robolectric.buildActivity(PhotoPickActivity.class, request.intent).create().get();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A small real image (a 1x1 PNG) in the device's Pictures folder. */
+    private static void writePicture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, name).toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
+    }
+
+    /** As JPush sends its broadcasts to the app. */
+    private static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.addCategory("com.fentaren.android"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    private static void assertDial(String number) {
+        Intent dial = app().getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(number, dial.getDataString());
+    }
+
+    /** Tab2Fragment's list of one state: 1 进行中, 2 已取消, 3 已完成. */
+    private static View orders(MainActivity main, int state) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof OrderListFragment && page.getArguments().getInt("state") == state) {
+                    return page.getView();
+                }
+            }
+        }
+        throw new AssertionError("no order list " + state);
+    }
+
+    private static Marker marker(OrderDetailActivity detail, String title) {
+        for (Marker marker : ((MapView) detail.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+
+    /** The texts a person reads in a view, top to bottom. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    // ---- the server, as the store signed in apart from the app ----
+
+    /** A1001 in progress, A1002 cancelled, A1003 finished for 120. */
+    private void ordersInEveryState() {
+        for (String id : new String[]{"A1001", "A1002", "A1003"}) {
+            api("POST", "provider/order/grab/" + id, "{}");
+        }
+        api("POST", "provider/order/cancel/A1002", "{}");
+        api("POST", "provider/order/ready/A1003", "[\"sample.png\"]");
+        api("POST", "provider/order/finish/A1003?fee=120&online=false", "{}");
+    }
+
+    private JSONObject order(String id) {
+        return api("GET", "provider/order/detail/" + id, null).getJSONObject("data");
+    }
+
+    private String token;
+
+    private JSONObject api(String method, String path, String body) {
+        if (token == null) {
+            token = "";
+            token = "Bearer " + api("POST", "authentication/username/signin", "{\"mobile\":\"" + STORE_MOBILE
+                    + "\",\"password\":\"" + PASSWORD + "\"}").getJSONObject("data").getJSONObject("token").getString("access_token");
+        }
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            http.setRequestMethod(method);
+            http.setRequestProperty("Authorization", token);
+            if (body != null) {
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "application/json");
+                http.getOutputStream().write(body.getBytes(UTF_8));
+            }
+            JSONObject answer = JSON.parseObject(new String(http.getInputStream().readAllBytes(), UTF_8));
+            assertEquals(answer.toJSONString(), 0, answer.getIntValue("status"));
+            return answer;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
