@@ -25,12 +25,7 @@ public class StartUpService extends Service {
     public static void start(Context context, int type) {
         Intent intent = new Intent(context, StartUpService.class);
         intent.putExtra("type", type);
-        try {
-            context.startService(intent);
-        } catch (IllegalStateException e) {
-            // Android 8+ 应用在后台（如被推送广播拉起）时不允许启动服务，下次启动再做
-            MyLogger.d(TAG, "start " + type + " skipped: " + e.getMessage());
-        }
+        context.startService(intent);
     }
 
     @Override
