@@ -196,17 +196,10 @@ public abstract class AppContext extends Application {
         } else {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
         }
-        start(context, intent);
+        context.startActivity(intent);
     }
 
     public void goLocationSetting(Context context) {
-        start(context, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-    }
-
-    private void start(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

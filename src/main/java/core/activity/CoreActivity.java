@@ -33,7 +33,6 @@ public abstract class CoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         appContext = (AppContext) getApplication();
-        appContext.addActivity(this);
         // getContentView 里可能先 requestWindowFeature，所以紧挨着 setContentView 调用
         setContentView(getContentView());
         x.view().inject(this);

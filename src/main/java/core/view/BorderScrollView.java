@@ -33,9 +33,6 @@ public class BorderScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (onBorderListener == null || getChildCount() == 0) {
-            return;
-        }
         if (t <= 0) {
             onBorderListener.onTop();
         } else if (t + getHeight() >= getChildAt(0).getHeight()) {

@@ -57,8 +57,6 @@ public class FadeTabIndicator extends LinearLayout implements ViewPager.OnPageCh
 
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        removeAllViews();
-        tabs.clear();
         PagerAdapter adapter = pager.getAdapter();
         FadingTab fadingTab = (FadingTab) adapter;
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
@@ -92,7 +90,6 @@ public class FadeTabIndicator extends LinearLayout implements ViewPager.OnPageCh
             tabs.add(tab);
             addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         onPageScrolled(pager.getCurrentItem(), 0, 0);
     }

@@ -40,9 +40,7 @@ public class SlidingDeleteMenu extends HorizontalScrollView {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ((ViewGroup) menu.findViewById(R.id.sliding_content)).addView(content);
         menu.callBack = callBack;
-        if (callBack != null) {
-            callBack.CallBack(menu, true);
-        }
+        callBack.CallBack(menu, true);
         return menu;
     }
 
@@ -63,7 +61,7 @@ public class SlidingDeleteMenu extends HorizontalScrollView {
             // 松手后停在展开或收起位置（取代惯性滑动）
             boolean wasOpen = open;
             setOpen(getScrollX() > menuWidth() / 2);
-            if (open && !wasOpen && callBack != null) {
+            if (open && !wasOpen) {
                 callBack.CallBack(this, false);
             }
         }

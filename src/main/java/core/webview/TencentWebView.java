@@ -101,7 +101,7 @@ public class TencentWebView extends WebView {
         cookieManager.flush();
         Map<String, String> headers = new HashMap<>();
         String authorization = AppContext.getInstance().getAuthorizationStr();
-        if (authorization != null && authorization.length() > 0) {
+        if (authorization.length() > 0) {
             headers.put("Authorization", authorization);
         }
         loadUrl(url, headers);

@@ -17,7 +17,7 @@ public class ExGridView extends RecyclerView {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.numColumns});
         int columns = a.getInt(0, 1);
         a.recycle();
-        setLayoutManager(new GridLayoutManager(context, columns > 0 ? columns : 1));
+        setLayoutManager(new GridLayoutManager(context, columns));
         setNestedScrollingEnabled(false);
     }
 }

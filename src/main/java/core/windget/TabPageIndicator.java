@@ -32,9 +32,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     public void setViewPager(int position, ViewPager pager) {
         viewPager = pager;
-        pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
-        tabLayout.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int index = i;

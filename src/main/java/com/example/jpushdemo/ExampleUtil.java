@@ -4,10 +4,12 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import core.util.CommonUtil;
+
 public class ExampleUtil {
 
     public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0;
+        return CommonUtil.isNullOrEmpty(s);
     }
 
     /**

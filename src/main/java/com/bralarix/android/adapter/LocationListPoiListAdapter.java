@@ -27,7 +27,7 @@ public class LocationListPoiListAdapter extends ArrayWapperAdapter<LocationListP
         LocationListPop data = getItem(position);
         ((TextView) convertView.findViewById(R.id.title)).setText(data.address);
         ((TextView) convertView.findViewById(R.id.detailAddress)).setText(data.detailAddress);
-        convertView.findViewById(R.id.select_img).setVisibility(Boolean.TRUE.equals(data.selected) ? View.VISIBLE : View.GONE);
+        convertView.findViewById(R.id.select_img).setVisibility(data.selected ? View.VISIBLE : View.GONE);
         return convertView;
     }
 }

@@ -30,7 +30,7 @@ public class StartUpService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int type = intent == null ? 0 : intent.getIntExtra("type", 0);
+        int type = intent.getIntExtra("type", 0);
         if (type == 1) {
             EXPStartUp.loadAll();
         } else if (type == 2) {

@@ -8,12 +8,10 @@ import android.support.v4.app.Fragment;
 public class FragmentBean {
     private String title;
     private Fragment fragment;
-    private boolean show;
 
     public FragmentBean(String title, Fragment fragment, boolean show) {
         this.title = title;
         this.fragment = fragment;
-        this.show = show;
     }
 
     public String getTitle() {

@@ -1,11 +1,9 @@
 package com.bralarix.android.entity;
 
-import java.io.Serializable;
-
 /**
  * 宫格菜单项
  */
-public class GridMenu implements Serializable {
+public class GridMenu {
     private int resId;
     private String title;
     private Boolean needLogin = false;
@@ -35,16 +33,8 @@ public class GridMenu implements Serializable {
         this.title = title;
     }
 
-    public Boolean getNeedLogin() {
-        return needLogin;
-    }
-
     public void setNeedLogin(Boolean needLogin) {
         this.needLogin = needLogin;
-    }
-
-    public String getActivityName() {
-        return activityName;
     }
 
     public void setActivityName(String activityName) {
@@ -61,9 +51,5 @@ public class GridMenu implements Serializable {
 
     public int getMessageCount() {
         return messageCount;
-    }
-
-    public void setMessageCount(int messageCount) {
-        this.messageCount = messageCount;
     }
 }

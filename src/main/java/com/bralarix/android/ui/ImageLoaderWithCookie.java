@@ -26,7 +26,7 @@ public class ImageLoaderWithCookie extends BaseImageDownloader {
     protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
         HttpURLConnection connection = super.createConnection(url, extra);
         String authorization = AppContext.getInstance().getAuthorizationStr();
-        if (authorization != null && authorization.length() > 0) {
+        if (authorization.length() > 0) {
             connection.setRequestProperty("Authorization", authorization);
         }
         try {

@@ -2,7 +2,6 @@ package com.bralarix.android.ui.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +14,7 @@ import com.bralarix.android.entity.EXPProviderType;
 
 import core.activity.BaseDialog;
 import core.adapter.ArrayWapperAdapter;
+import core.util.CommonUtil;
 
 import java.util.List;
 
@@ -38,13 +38,12 @@ public class ApplyStoreServiceProviderTypeSelectDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
         listView.setAdapter(new Adapter(getContext(), data));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EXPProviderType bean = data.get(position);
-                if (bean.id != null && bean.id.length() > 0 && listener != null) {
+                if (!CommonUtil.isNullOrEmpty(bean.id)) {
                     listener.succress(bean);
                 }
                 dismiss();

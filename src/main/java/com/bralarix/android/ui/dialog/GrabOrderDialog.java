@@ -1,10 +1,7 @@
 package com.bralarix.android.ui.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -36,25 +33,13 @@ public class GrabOrderDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.gravity = Gravity.CENTER;
-        getWindow().setAttributes(p);
         // 只能通过两个按钮关闭
         setCancelable(false);
-        setCanceledOnTouchOutside(false);
-        setOnKeyListener(new DialogInterface.OnKeyListener() {
-            @Override
-            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return keyCode != KeyEvent.KEYCODE_BACK;
-            }
-        });
 
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onConfirm();
-                }
+                listener.onConfirm();
                 dismiss();
             }
         });
@@ -62,9 +47,7 @@ public class GrabOrderDialog extends BaseDialog {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onCancel();
-                }
+                listener.onCancel();
                 dismiss();
             }
         });

@@ -37,7 +37,6 @@ public class LocationListDialog extends CBaseDialog implements BGARefreshLayout.
     private PoiSearch.Query query;
     private PoiSearch poiSearch;
     private PoiResult poiResult;
-    private String keyword = "";
     private int currentPage = 0; // 当前页，从0开始
     private boolean refresh = true; // true 替换列表，false 追加（加载更多）
 
@@ -54,9 +53,7 @@ public class LocationListDialog extends CBaseDialog implements BGARefreshLayout.
         adapter = new LocationListPopListAdapter(getContext(), new LocationListPopListAdapter.OnClickListener() {
             @Override
             public void onClick(LocationListPop data) {
-                if (listener != null) {
-                    listener.onClick(data);
-                }
+                listener.onClick(data);
                 dismiss();
             }
         });
@@ -75,7 +72,6 @@ public class LocationListDialog extends CBaseDialog implements BGARefreshLayout.
      * 在城市内（空串为全国）搜索关键字，从第一页开始；firstLoad 为 true 时显示加载中
      */
     public void seach(String keyword, String city, Boolean firstLoad) {
-        this.keyword = keyword;
         if (firstLoad) {
             helper.showLoading("");
         }
@@ -131,9 +127,7 @@ public class LocationListDialog extends CBaseDialog implements BGARefreshLayout.
                 datas.add(data);
             }
             adapter.addAll(datas);
-            if (listener != null) {
-                listener.onSearchSuccess();
-            }
+            listener.onSearchSuccess();
         } else if (refresh && cities != null && cities.size() > 0) {
             for (SuggestionCity city : cities) {
                 LocationListPop data = new LocationListPop();

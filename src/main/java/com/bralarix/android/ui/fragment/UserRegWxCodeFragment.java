@@ -73,9 +73,7 @@ public class UserRegWxCodeFragment extends CBaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        if (getArguments() != null) {
-            wxId = getArguments().getString("wxId");
-        }
+        wxId = getArguments().getString("wxId");
         mSendCaptchaCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
