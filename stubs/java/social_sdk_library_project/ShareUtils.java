@@ -2,8 +2,6 @@
 // title, text and link on to Android's ACTION_SEND chooser.
 package social_sdk_library_project;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,22 +15,8 @@ public class ShareUtils {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, text + "\n" + url);
-        Intent chooser = Intent.createChooser(send, title);
-        if (!(context instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        if (listener != null) {
-            listener.onStart(SHARE_MEDIA.MORE);
-        }
-        try {
-            context.startActivity(chooser);
-            if (listener != null) {
-                listener.onResult(SHARE_MEDIA.MORE);
-            }
-        } catch (ActivityNotFoundException e) {
-            if (listener != null) {
-                listener.onError(SHARE_MEDIA.MORE, e);
-            }
-        }
+        listener.onStart(SHARE_MEDIA.MORE);
+        context.startActivity(Intent.createChooser(send, title));
+        listener.onResult(SHARE_MEDIA.MORE);
     }
 }

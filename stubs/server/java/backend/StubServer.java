@@ -37,9 +37,8 @@ public class StubServer {
         JSONObject store; // the store application; null until POST provider
         final Set<String> brands = new LinkedHashSet<>(), serviceTypes = new LinkedHashSet<>();
         final Set<String> read = new HashSet<>(), deleted = new HashSet<>();
-        final Map<String, String> qrcodes = new TreeMap<>(); // qrcodeType -> image name
+        final Map<String, String> qrcodes = new HashMap<>(); // qrcodeType -> image name
         JSONArray coupons = new JSONArray(), awards = new JSONArray(); // the provider's own, from the seed
-        boolean stopped; // set by provider/orders/stop; the app resumes taking orders locally only
     }
 
     private static final long TOKEN_TTL = 7L * 24 * 3600 * 1000;
@@ -89,16 +88,8 @@ public class StubServer {
         return new StubServer(port);
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public synchronized String smsCode(String mobile) {
@@ -130,7 +121,7 @@ public class StubServer {
             e.printStackTrace();
             r = err(-1, "服务器错误: " + e.getMessage());
         }
-        JSONObject out = obj("status", r.status(), "message", r.message(), "data", r.data() == null ? "" : r.data());
+        JSONObject out = obj("status", r.status(), "message", r.message(), "data", r.data());
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         send(ex, 200, JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF_8));
     }
@@ -233,21 +224,21 @@ public class StubServer {
                 pending.put(outboundId, code);
                 return new R(20205, "微信未绑定账号", outboundId);
             }
-            case "authentication/wechat/account": { // bind WeChat (code or pending outboundId) to an account by password
-                Account a = accounts.get(first(p, "mobile", "email"));
+            case "authentication/wechat/account": { // bind WeChat (pending outboundId, sent as code) to an account by password
+                Account a = accounts.get(p.getString("email"));
                 String code = p.getString("code");
                 if (a == null || a.password == null || !a.password.equals(p.getString("password"))) return err(1, "账号或密码错误");
                 if (blank(code)) return err(1, "缺少微信授权码");
-                wechat.put(pending.containsKey(code) ? pending.remove(code) : code, a);
+                bindWechat(a, code);
                 return ok("绑定成功", signIn(a));
             }
             case "authentication/username/forget": {
-                String mobile = first(p, "mobile", "phone"), password = p.getString("newPassword");
+                String mobile = p.getString("phone"), password = p.getString("newPassword");
                 Account a = accounts.get(mobile);
                 if (a == null) return err(1, "账号不存在");
-                if (!smsOk(mobile, first(p, "smsCode", "code"))) return err(1, "验证码错误");
+                if (!smsOk(mobile, p.getString("code"))) return err(1, "验证码错误");
                 if (blank(password)) return err(1, "请输入新密码");
-                if (p.containsKey("rePassword") && !password.equals(p.getString("rePassword"))) return err(1, "两次密码输入不一致");
+                if (!password.equals(p.getString("rePassword"))) return err(1, "两次密码输入不一致");
                 a.password = password;
                 return ok("密码已重置", "");
             }
@@ -268,30 +259,26 @@ public class StubServer {
                 return ok("密码修改成功", "");
             }
             case "provider":
-                if (get) return a.store == null ? err(1, NO_STORE) : ok(a.store);
                 return apply(a, p);
             case "provider/mine":
                 if (a.store == null) return err(1, NO_STORE);
                 if (get) return ok(mine(a));
-                for (String k : List.of("avatar", "providerName", "licensePlate", "providerEngineerName"))
-                    if (p.containsKey(k)) a.store.put(k, p.getString(k));
+                a.store.put("avatar", p.getString("avatar"));
                 return ok("保存成功", "");
             case "provider/typeAndService":
-                return ok(obj("serviceTypes", catalog("serviceTypes", a.serviceTypes, true),
+                return ok(obj("serviceTypes", catalog("serviceTypes", a.serviceTypes),
                         "providerTypes", seed.getJSONArray("providerTypes")));
             case "provider/serviceType":
-                if (get) return ok(catalog("serviceTypes", a.serviceTypes, false));
-                return choose(a.serviceTypes, array(p, "serviceTypes"));
+                if (get) return ok(catalog("serviceTypes", a.serviceTypes));
+                return choose(a.serviceTypes, p.getJSONArray("serviceTypes"));
             case "provider/truck/brand":
-                if (get) return ok(catalog("truckBrands", a.brands, false));
-                return choose(a.brands, array(p, "truckBrands"));
+                if (get) return ok(catalog("truckBrands", a.brands));
+                return choose(a.brands, p.getJSONArray("array"));
             case "provider/payment/qrcode": {
                 String type = p.getString("qrcodeType");
                 if (get) {
                     JSONArray list = new JSONArray();
-                    a.qrcodes.forEach((t, name) -> {
-                        if (blank(type) || t.equals(type)) list.add(obj("qrcodeType", t, "qrcodeImage", img(name)));
-                    });
+                    if (a.qrcodes.containsKey(type)) list.add(obj("qrcodeType", type, "qrcodeImage", img(a.qrcodes.get(type))));
                     return ok(list);
                 }
                 if (!"weixin".equals(type) && !"zhifubao".equals(type)) return err(1, "收款码类型错误");
@@ -302,7 +289,6 @@ public class StubServer {
             case "provider/member/qrcode":
                 return ok(url() + "invite?providerId=" + a.id);
             case "provider/orders/stop":
-                a.stopped = true;
                 return ok("停止订单成功", "");
             case "provider/mine/ticket":
                 return page(a.coupons, p.getIntValue("pageNumber"), p.getLongValue("pageSize"), "暂无卡券");
@@ -313,7 +299,7 @@ public class StubServer {
             case "provider/messages": {
                 JSONArray list = new JSONArray();
                 for (Object o : seed.getJSONArray("messages")) {
-                    JSONObject m = view((JSONObject) o);
+                    JSONObject m = ((JSONObject) o).clone(); // page() turns its image into a URL
                     m.put("readed", a.read.contains(m.getString("id")));
                     if (!a.deleted.contains(m.getString("id"))) list.add(m);
                 }
@@ -322,8 +308,7 @@ public class StubServer {
             case "provider/messages/read":
             case "provider/messages/delete": {
                 String id = p.getString("id");
-                if (seed.getJSONArray("messages").stream().noneMatch(m -> ((JSONObject) m).getString("id").equals(id)))
-                    return err(1, "消息不存在");
+                if (find("messages", id) == null) return err(1, "消息不存在");
                 (path.endsWith("read") ? a.read : a.deleted).add(id);
                 return ok("");
             }
@@ -364,7 +349,7 @@ public class StubServer {
         switch (op) {
             case "provider/order/ready/":
                 if (get) return photos ? err(99446, "已上传完工照片，请收款") : ok("");
-                JSONArray names = array(p, "serviceCertificates");
+                JSONArray names = p.getJSONArray("array");
                 if (names.isEmpty()) return err(1, "请上传图片");
                 o.put("photos", names);
                 o.put("providerUploadTime", now());
@@ -386,34 +371,32 @@ public class StubServer {
         for (String k : List.of("licensePlate", "providerName", "providerEngineerName", "providerType"))
             if (blank(p.getString(k))) return err(1, "缺少 " + k);
         if (find("providerTypes", p.getString("providerType")) == null) return err(1, "服务形式不存在");
-        JSONArray types = array(p, "serviceTypes");
+        JSONArray types = p.getJSONArray("serviceTypes");
         if (types.isEmpty()) return err(1, "至少选择一个服务类型");
-        String head = p.getString("headImage");
-        p.put("avatar", blank(head) || head.equals("null") ? null : head);
+        p.put("avatar", p.getString("headImage"));
         a.store = p;
         choose(a.serviceTypes, types);
         return ok("提交成功", "");
     }
 
     private JSONObject mine(Account a) {
-        JSONObject s = a.store, type = find("providerTypes", s.getString("providerType"));
+        JSONObject s = a.store;
         List<String> brands = new ArrayList<>();
         for (String id : a.brands) brands.add(find("truckBrands", id).getString("truckBrand"));
         return obj("avatar", img(s.getString("avatar")), "providerName", s.getString("providerName"),
                 "licensePlate", s.getString("licensePlate"), "providerEngineerName", s.getString("providerEngineerName"),
                 "callingNumber", a.mobile, "chooseBrand", String.join("、", brands),
-                "providerTypeContent", type == null ? "" : type.getString("typeName"),
+                "providerTypeContent", typeName(s),
                 "providerLocationDto", obj("addressLat", s.getString("addressLat"), "addressLng", s.getString("addressLng"),
                         "formattedAddress", s.getString("providerAddress")));
     }
 
-    /** Seed catalog items with the provider's choice as "selected" (Boolean or "true"/"false"). */
-    private JSONArray catalog(String key, Set<String> chosen, boolean bool) {
+    /** Seed catalog items with the provider's choice as "selected". */
+    private JSONArray catalog(String key, Set<String> chosen) {
         JSONArray list = new JSONArray();
         for (Object o : seed.getJSONArray(key)) {
             JSONObject v = view((JSONObject) o);
-            boolean selected = chosen.contains(v.getString("id"));
-            v.put("selected", bool ? (Object) selected : String.valueOf(selected));
+            v.put("selected", chosen.contains(v.getString("id")));
             list.add(v);
         }
         return list;
@@ -430,15 +413,18 @@ public class StubServer {
         return null;
     }
 
+    private String typeName(JSONObject store) {
+        return find("providerTypes", store.getString("providerType")).getString("typeName");
+    }
+
     /** Unowned orders of one pool, nearest first, with distance in km from the posted BD-09 point. */
     private JSONArray pool(String kind, JSONObject p) {
         JSONArray list = new JSONArray();
         for (JSONObject o : orders) {
             if (!kind.equals(o.getString("pool")) || o.get("owner") != null) continue;
             JSONObject v = orderView(o, null);
-            if (p.get("addressLat") != null && p.get("addressLng") != null)
-                v.put("distance", String.format("%.2f", km(p.getDoubleValue("addressLat"), p.getDoubleValue("addressLng"),
-                        o.getDoubleValue("orderAddressLat"), o.getDoubleValue("orderAddressLng"))));
+            v.put("distance", String.format("%.2f", km(p.getDoubleValue("addressLat"), p.getDoubleValue("addressLng"),
+                    o.getDoubleValue("orderAddressLat"), o.getDoubleValue("orderAddressLng"))));
             list.add(v);
         }
         list.sort(Comparator.comparingDouble(v -> ((JSONObject) v).getDoubleValue("distance")));
@@ -453,10 +439,9 @@ public class StubServer {
         v.put("serviceTypeDesc", o.getString("serviceTypeName"));
         v.put("orderTypeDesc", "member".equals(o.getString("pool")) ? "会员订单" : "公共订单");
         if (a != null && a.store != null && a.mobile.equals(o.getString("owner"))) {
-            JSONObject type = find("providerTypes", a.store.getString("providerType"));
             v.put("providerName", a.store.getString("providerName"));
             v.put("providerAvatar", img(a.store.getString("avatar")));
-            v.put("providerTypeName", type == null ? "" : type.getString("typeName"));
+            v.put("providerTypeName", typeName(a.store));
         }
         return v;
     }
@@ -470,8 +455,7 @@ public class StubServer {
 
     /** One page (1-based) of a list; -3 with the given message when the page is empty (if a message is given). */
     private R page(JSONArray all, int number, long size, String empty) {
-        if (size <= 0) size = 15;
-        long from = (Math.max(number, 1) - 1L) * size;
+        long from = (number - 1L) * size;
         JSONArray list = new JSONArray();
         for (long i = from; i < Math.min(all.size(), from + size); i++) list.add(view(all.getJSONObject((int) i)));
         return list.isEmpty() && empty != null ? err(-3, empty) : ok(list);
@@ -480,8 +464,7 @@ public class StubServer {
     private R upload(String kind, Map<String, byte[]> files) {
         if (files.isEmpty()) return err(1, "请选择图片");
         Map.Entry<String, byte[]> f = files.entrySet().iterator().next();
-        int dot = f.getKey().lastIndexOf('.');
-        String name = kind.replace('/', '-') + "-" + (++seq) + (dot < 0 ? ".jpg" : f.getKey().substring(dot));
+        String name = kind + "-" + (++seq) + f.getKey().substring(f.getKey().lastIndexOf('.'));
         images.put(name, f.getValue());
         return ok("上传成功", obj("uploadedImageName", name));
     }
@@ -501,7 +484,7 @@ public class StubServer {
     }
 
     private void bindWechat(Account a, String outboundId) {
-        String code = outboundId == null ? null : pending.remove(outboundId);
+        String code = pending.remove(outboundId);
         if (code != null) wechat.put(code, a);
     }
 
@@ -523,11 +506,6 @@ public class StubServer {
 
     private String img(String name) {
         return blank(name) ? "" : name.startsWith("http") ? name : url() + "image/file/" + name;
-    }
-
-    private static JSONArray array(JSONObject p, String key) {
-        JSONArray a = p.containsKey("array") ? p.getJSONArray("array") : p.getJSONArray(key);
-        return a == null ? new JSONArray() : a;
     }
 
     private static String first(JSONObject p, String key, String other) {

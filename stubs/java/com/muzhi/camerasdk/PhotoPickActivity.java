@@ -24,9 +24,6 @@ public class PhotoPickActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CameraSdkParameterInfo info = (CameraSdkParameterInfo) getIntent().getSerializableExtra(EXTRA_PARAMETER);
-        if (info == null) {
-            info = new CameraSdkParameterInfo();
-        }
         ArrayList<String> paths = new ArrayList<>();
         for (File file : images()) {
             if (paths.size() >= info.getMax_image()) {
@@ -47,8 +44,7 @@ public class PhotoPickActivity extends Activity {
 
     /** 图片目录中的图片，新的在前 */
     private List<File> images() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File[] files = dir == null ? null : dir.listFiles();
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         List<File> list = new ArrayList<>();
         if (files == null) {
             return list;

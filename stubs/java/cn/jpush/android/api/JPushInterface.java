@@ -14,9 +14,7 @@ public class JPushInterface {
 
     /** 设置别名，回调结果码 0（成功） */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        if (callback != null) {
-            callback.gotResult(0, alias, null);
-        }
+        callback.gotResult(0, alias, null);
     }
 
     /** 没有推送服务，也就没有注册 id */

@@ -1,7 +1,7 @@
 // Stand-in for AMap location SDK com.amap.api.location.AMapLocationClient. Fixes come from the
 // system property amap.location ("lat,lng", GCJ-02), as a simulator's mock location does: once at
-// start, then on the client's own timer at the option's interval (unless once-only). No fix
-// while the property is unset.
+// start, then on the client's own timer at the option's interval. No fix while the property is
+// unset.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -24,14 +24,10 @@ public class AMapLocationClient {
                 return;
             }
             AMapLocation location = read();
-            if (location != null && listener != null) {
+            if (location != null) {
                 listener.onLocationChanged(location);
             }
-            if (option.isOnceLocation()) {
-                started = false;
-            } else {
-                handler.postDelayed(this, option.getInterval());
-            }
+            handler.postDelayed(this, option.getInterval());
         }
     };
 
@@ -68,7 +64,7 @@ public class AMapLocationClient {
 
     private AMapLocation read() {
         String value = System.getProperty("amap.location");
-        if (value == null || !value.contains(",")) {
+        if (value == null) {
             return null;
         }
         String[] latLng = value.split(",");
@@ -77,7 +73,7 @@ public class AMapLocationClient {
         location.setLongitude(Double.parseDouble(latLng[1].trim()));
         location.setAccuracy(30);
         location.setTime(System.currentTimeMillis());
-        PlaceList.Place place = option.isNeedAddress() ? PlaceList.nearest(location.getLatitude(), location.getLongitude()) : null;
+        PlaceList.Place place = PlaceList.nearest(location.getLatitude(), location.getLongitude());
         if (place != null) {
             location.setPlace(place);
         }

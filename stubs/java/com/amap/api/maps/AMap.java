@@ -1,5 +1,5 @@
-// Stand-in for AMap 3D map SDK com.amap.api.maps.AMap: no rendering; keeps the camera position,
-// markers and polylines in memory and calls the listeners set on it (camera changes on the main
+// Stand-in for AMap 3D map SDK com.amap.api.maps.AMap: no rendering; keeps the camera position
+// and markers in memory and calls the listeners set on it (camera changes on the main
 // thread after each move; the location source is activated while the my-location layer is on,
 // and its first fix centres a map whose camera has not been moved yet).
 package com.amap.api.maps;
@@ -29,19 +29,16 @@ public class AMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
     private boolean cameraMoved;
     private OnCameraChangeListener cameraChangeListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private boolean locationActive;
-    private Location myLocation;
 
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
             if (!cameraMoved) {
                 moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
             }
@@ -50,10 +47,6 @@ public class AMap {
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -71,10 +64,6 @@ public class AMap {
         });
     }
 
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
@@ -86,18 +75,11 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
-    }
-
-    public void clear() {
-        markers.clear();
-        polylines.clear();
     }
 
     public void setLocationSource(LocationSource source) {
@@ -113,10 +95,6 @@ public class AMap {
         } else {
             deactivate();
         }
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     private void activate() {

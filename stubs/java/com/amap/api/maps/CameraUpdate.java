@@ -1,5 +1,5 @@
 // Stand-in for AMap 3D map SDK com.amap.api.maps.CameraUpdate: the parts of the camera it changes
-// (null / NaN keep the current value).
+// (NaN keeps the current value).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -18,7 +18,7 @@ public class CameraUpdate {
     }
 
     CameraPosition apply(CameraPosition from) {
-        return new CameraPosition(target != null ? target : from.target,
+        return new CameraPosition(target,
                 Float.isNaN(zoom) ? from.zoom : zoom,
                 Float.isNaN(tilt) ? from.tilt : tilt,
                 Float.isNaN(bearing) ? from.bearing : bearing);

@@ -15,14 +15,6 @@ public class CameraUpdateFactory {
         return new CameraUpdate(latLng, Float.NaN, Float.NaN, Float.NaN);
     }
 
-    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom, Float.NaN, Float.NaN);
-    }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom, Float.NaN, Float.NaN);
-    }
-
     /** 移到范围中心，缩放级别按范围跨度估算（每级跨度减半） */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         LatLng center = new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,

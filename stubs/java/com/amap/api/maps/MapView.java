@@ -11,10 +11,6 @@ public class MapView extends FrameLayout {
 
     private final AMap map = new AMap();
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xe8, 0xee, 0xe0));

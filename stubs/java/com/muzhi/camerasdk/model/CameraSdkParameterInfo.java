@@ -1,5 +1,6 @@
 // Stand-in for CameraSDK com.muzhi.camerasdk.model.CameraSdkParameterInfo: the picker's request
-// (how many images, single mode, crop) and its answer (image_list, absolute file paths).
+// (how many images; single mode and crop are not kept) and its answer (image_list, absolute
+// file paths).
 package com.muzhi.camerasdk.model;
 
 import java.io.Serializable;
@@ -8,8 +9,6 @@ import java.util.ArrayList;
 public class CameraSdkParameterInfo implements Serializable {
 
     private int max_image = 9;
-    private boolean single_mode;
-    private boolean croper_image;
     private ArrayList<String> image_list = new ArrayList<>();
 
     public int getMax_image() {
@@ -21,11 +20,9 @@ public class CameraSdkParameterInfo implements Serializable {
     }
 
     public void setSingle_mode(boolean single_mode) {
-        this.single_mode = single_mode;
     }
 
     public void setCroper_image(boolean croper_image) {
-        this.croper_image = croper_image;
     }
 
     public ArrayList<String> getImage_list() {

@@ -15,11 +15,8 @@ import java.util.Map;
 
 public class ZXingUtils {
 
-    /** 生成二维码图片，内容为空或编码失败时返回 null */
+    /** 生成二维码图片，编码失败时返回 null */
     public static Bitmap createQRImage(String content, int width, int height) {
-        if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
-            return null;
-        }
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         try {

@@ -17,24 +17,8 @@ public class Marker {
         return options.position;
     }
 
-    public void setPosition(LatLng position) {
-        options.position = position;
-    }
-
     public String getTitle() {
         return options.title;
-    }
-
-    public String getSnippet() {
-        return options.snippet;
-    }
-
-    public boolean isVisible() {
-        return options.visible;
-    }
-
-    public void setVisible(boolean visible) {
-        options.visible = visible;
     }
 
     public void remove() {

@@ -12,7 +12,6 @@ import com.amap.api.services.core.PlaceList;
 public class GeocodeSearch {
 
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -33,10 +32,8 @@ public class GeocodeSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    PlaceList.Place place = PlaceList.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
-                    listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(place)), AMapException.CODE_AMAP_SUCCESS);
-                }
+                PlaceList.Place place = PlaceList.nearest(query.getPoint().getLatitude(), query.getPoint().getLongitude());
+                listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(place)), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

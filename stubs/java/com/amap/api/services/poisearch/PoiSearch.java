@@ -57,9 +57,6 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 ArrayList<PoiItem> pois = new ArrayList<>();
                 for (int i = pageNum * query.pageSize; i < found.size() && i < (pageNum + 1) * query.pageSize; i++) {
                     pois.add(new PoiItem(found.get(i)));

@@ -19,10 +19,6 @@ public class DriveStep {
         return polyline;
     }
 
-    public float getDistance() {
-        return distance;
-    }
-
     public String getInstruction() {
         return "沿直线行驶" + Math.round(distance) + "米";
     }

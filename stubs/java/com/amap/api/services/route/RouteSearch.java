@@ -69,10 +69,8 @@ public class RouteSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onDriveRouteSearched(new DriveRouteResult(query.getFromAndTo().getFrom(), query.getFromAndTo().getTo()),
-                            AMapException.CODE_AMAP_SUCCESS);
-                }
+                listener.onDriveRouteSearched(new DriveRouteResult(query.getFromAndTo().getFrom(), query.getFromAndTo().getTo()),
+                        AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }
