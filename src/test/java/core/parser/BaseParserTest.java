@@ -1,6 +1,7 @@
 package core.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -97,6 +98,6 @@ public class BaseParserTest {
         ItemParser bad = parse("not json");
         assertNull(bad.errorStatus);
         assertNull(bad.obj);
-        assertEquals(true, bad.error != null);
+        assertNotNull(bad.error);
     }
 }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,12 +27,9 @@ import com.fentaren.android.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,10 +71,6 @@ public class AccountTest extends AppTest {
         click(f.getView().findViewById(id));
     }
 
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Taps "get code" and types the code the server sent. */
     private static void smsCode(Fragment f, int mobileField, String mobile) {
         set(f, mobileField, mobile);
@@ -99,28 +89,17 @@ public class AccountTest extends AppTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** The sign-in screen closed and opened MainActivity (left unopened). */
-    private static void signsIn(UserSignInOrUpActivity activity) {
-        waitFor(activity::isFinishing);
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    }
-
-    private static void openMeTab(MainActivity main) {
-        click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(2));
-    }
-
     @Test
     public void startWithStoredTokenGoesToMain() {
         signsIn(signIn(STORE_MOBILE, PASSWORD));
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle(1500);
         next(FlashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        idle(5000);
         MainActivity main = next(MainActivity.class);
         openMeTab(main); // shows the store through the stored token
-        waitFor(() -> "西湖汽修".equals(((TextView) main.findViewById(R.id.providerName)).getText().toString()));
+        waitFor(() -> "西湖汽修".equals(textOf(main, R.id.providerName)));
     }
 
     @Test
@@ -278,9 +257,9 @@ public class AccountTest extends AppTest {
         openMeTab(main);
         click(main.findViewById(R.id.me_setting));
         SettingActivity setting = next(SettingActivity.class);
-        assertEquals("设置", ((TextView) setting.findViewById(R.id.head_title)).getText().toString());
-        assertTrue(((TextView) setting.findViewById(R.id.cache_size)).getText().toString().endsWith("M"));
-        assertEquals("1.0", ((TextView) setting.findViewById(R.id.version)).getText().toString());
+        assertEquals("设置", textOf(setting, R.id.head_title));
+        assertTrue(textOf(setting, R.id.cache_size).endsWith("M"));
+        assertEquals("1.0", textOf(setting, R.id.version));
         click(setting.findViewById(R.id.clear_cache));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 
@@ -306,9 +285,7 @@ public class AccountTest extends AppTest {
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定退出应用吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.findViewById(android.R.id.button1).performClick();
+        confirm("确定退出应用吗？");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
         assertNull(CAppContext.getInstance().getRuningActivity(MainActivity.class));

@@ -15,11 +15,9 @@ import com.bralarix.android.ui.activity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -37,8 +35,8 @@ public class AppStart extends AppTest {
         Activity current = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         show(current);
         for (int quiet = 0; quiet < 20; quiet++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            idle(500);
+            Intent intent = app().getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(cls, intent).setup().get();

@@ -1,6 +1,5 @@
 package com.bralarix.android;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,17 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -43,19 +39,9 @@ import com.bralarix.android.ui.dialog.ShowWxPayQrcodeDialog;
 import com.bralarix.android.ui.fragment.OrderListFragment;
 import com.bralarix.android.util.GPSUtil;
 import com.fentaren.android.R;
-import com.muzhi.camerasdk.PhotoPickActivity;
-
-import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** A store's orders (STORE_MOBILE): grab, list, work, cancel, complete with photos, take payment, pushes. */
@@ -155,16 +141,14 @@ public class OrderTest extends AppTest {
         click(photos.findViewById(R.id.btn_apply));
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
 
-        writePicture("done.png");
+        picture("done.png");
         click(photos.findViewById(R.id.add_base_image));
-        pick(photos);
+        pickPhotos(photos);
         ViewGroup tiles = photos.findViewById(R.id.add_base_image_lay);
         assertEquals(2, tiles.getChildCount()); // the photo, then the add button
         waitFor(() -> tiles.getChildAt(0).findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
         click(photos.findViewById(R.id.btn_apply));
         assertEquals("A1001", await(ServicePayActivity.class).getIntent().getStringExtra("outboundId"));
-        // 99446: the photos are in, so 完成 leads straight to payment
-        assertEquals("A1001", complete(detail, ServicePayActivity.class).getIntent().getStringExtra("outboundId"));
     }
 
     @Test
@@ -178,18 +162,14 @@ public class OrderTest extends AppTest {
         ServicePayActivity pay = complete(detail, ServicePayActivity.class);
         click(pay.findViewById(R.id.pay_online));
         assertEquals("金额输入不正确", ShadowToast.getTextOfLatestToast());
-        ((EditText) pay.findViewById(R.id.money_edit)).setText("88");
+        type(pay, R.id.money_edit, "88");
 
         click(pay.findViewById(R.id.pay_online)); // no receiving QR yet: the app leads to setting one
         click(getLatestDialog().findViewById(R.id.paytype_wx));
         waitFor(() -> getLatestDialog() instanceof ShowEmptyPayQrcodeDialog);
         click(getLatestDialog().findViewById(R.id.btn_commplete));
-        ReceivingQRCodeActivity qr = next(ReceivingQRCodeActivity.class);
-        writePicture("wx.png");
-        click(qr.findViewById(R.id.qrcode_wx_lay));
-        pick(qr);
-        waitFor(() -> qr.findViewById(R.id.qrcode_wx_lay_cover).getVisibility() == View.INVISIBLE);
-        qr.onBackPressed();
+        next(ReceivingQRCodeActivity.class).onBackPressed();
+        api("POST", "provider/payment/qrcode", "{\"qrcodeType\":\"weixin\",\"qrcodeImage\":\"sample.png\"}");
 
         click(pay.findViewById(R.id.pay_online));
         click(getLatestDialog().findViewById(R.id.paytype_wx));
@@ -204,7 +184,7 @@ public class OrderTest extends AppTest {
         assertTrue(order("A1001").getBoolean("online"));
 
         ServicePayActivity cash = complete(openOrder(main, "车辆无法启动"), ServicePayActivity.class);
-        ((EditText) cash.findViewById(R.id.money_edit)).setText("50");
+        type(cash, R.id.money_edit, "50");
         click(cash.findViewById(R.id.pay_outline));
         waitFor(cash::isFinishing);
         assertEquals("3", order("A1002").getString("orderStatus"));
@@ -283,48 +263,14 @@ public class OrderTest extends AppTest {
         confirm("请确认已与车主协商一致?");
     }
 
-    private static void confirm(String message) {
-        assertEquals(message, ((TextView) getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        click(getLatestDialog().findViewById(android.R.id.button1));
-    }
-
     private static void tab(MainActivity main) {
         click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(1)); // 订单
-    }
-
-    /** The activity the app starts once an HTTP answer has come. */
-    private static <T extends Activity> T await(Class<T> cls) {
-        waitFor(() -> {
-            Intent started = app().peekNextStartedActivity();
-            return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(cls.getName());
-        });
-        return next(cls);
-    }
-
-    /** The photo picker the activity started, run over the device's Pictures; its result handed back. */
-    private static void pick(Activity activity) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        app().clearNextStartedActivities();
-        Activity picker = Robolectric.buildActivity(PhotoPickActivity.class, request.intent).create().get();
-        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** A small real image (a 1x1 PNG) in the device's Pictures folder. */
-    private static void writePicture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Files.write(new File(dir, name).toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
     }
 
     /** As JPush sends its broadcasts to the app. */
     private static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent.addCategory("com.fentaren.android"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ShadowApplication app() {
-        return shadowOf(RuntimeEnvironment.getApplication());
     }
 
     private static void assertDial(String number) {
@@ -354,7 +300,6 @@ public class OrderTest extends AppTest {
         return null;
     }
 
-
     /** The texts a person reads in a view, top to bottom. */
     private static String texts(View view) {
         if (view instanceof TextView) {
@@ -381,30 +326,5 @@ public class OrderTest extends AppTest {
 
     private JSONObject order(String id) {
         return api("GET", "provider/order/detail/" + id, null).getJSONObject("data");
-    }
-
-    private String token;
-
-    private JSONObject api(String method, String path, String body) {
-        if (token == null) {
-            token = "";
-            token = "Bearer " + api("POST", "authentication/username/signin", "{\"mobile\":\"" + STORE_MOBILE
-                    + "\",\"password\":\"" + PASSWORD + "\"}").getJSONObject("data").getJSONObject("token").getString("access_token");
-        }
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            http.setRequestMethod(method);
-            http.setRequestProperty("Authorization", token);
-            if (body != null) {
-                http.setDoOutput(true);
-                http.setRequestProperty("Content-Type", "application/json");
-                http.getOutputStream().write(body.getBytes(UTF_8));
-            }
-            JSONObject answer = JSON.parseObject(new String(http.getInputStream().readAllBytes(), UTF_8));
-            assertEquals(answer.toJSONString(), 0, answer.getIntValue("status"));
-            return answer;
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -4,30 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.bralarix.android.tools.MessageNotifyTool;
 import com.bralarix.android.ui.CAppContext;
 import com.bralarix.android.ui.activity.FlashActivity;
-import com.bralarix.android.ui.activity.MainActivity;
 import com.bralarix.android.ui.activity.UserSignInOrUpActivity;
 import com.bralarix.android.ui.activity.WelcomeActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTest {
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     @Test
     public void freshInstallShowsGuideOnceThenSignIn() {
@@ -44,14 +32,11 @@ public class SignInTest extends AppTest {
 
     @Test
     public void passwordSignInStoresTokenAndOpensMain() {
-        UserSignInOrUpActivity activity = signIn(MOBILE, PASSWORD);
-        waitFor(activity::isFinishing);
+        signsIn(signIn(MOBILE, PASSWORD));
         assertNotNull(MessageNotifyTool.getLoginToken(MOBILE));
         assertEquals(MOBILE, MessageNotifyTool.getLoginMobile());
         assertTrue(CAppContext.getInstance().isLogin());
         assertTrue(CAppContext.getInstance().getAuthorizationStr().startsWith("Bearer "));
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test
@@ -62,7 +47,7 @@ public class SignInTest extends AppTest {
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
         UserSignInOrUpActivity wrong = signIn(MOBILE, "wrong");
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("账号或密码错误");
         assertFalse(wrong.isFinishing());
         assertFalse(CAppContext.getInstance().isLogin());
     }

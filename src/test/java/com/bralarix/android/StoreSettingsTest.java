@@ -6,26 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bralarix.android.ui.CAppContext;
 import com.bralarix.android.ui.activity.ApplyStoreActivity;
 import com.bralarix.android.ui.activity.InviteQRCodeActivity;
@@ -39,38 +33,22 @@ import com.bralarix.android.ui.activity.ReceivingQRCodeActivity;
 import com.bralarix.android.ui.activity.ServiceCarBrandActivity;
 import com.bralarix.android.ui.activity.ServiceCarTypeActivity;
 import com.bralarix.android.ui.activity.WebUrlActivity;
-import com.bralarix.android.util.CUrl;
 import com.fentaren.android.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.muzhi.camerasdk.PhotoPickActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import core.parser.BaseParser;
-import core.util.HttpUtil;
-
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** The store's settings and records, each reached from the 我的 tab. */
 public class StoreSettingsTest extends AppTest {
@@ -78,16 +56,13 @@ public class StoreSettingsTest extends AppTest {
     /** Signs in and opens the 我的 tab. */
     private static MainActivity me(String mobile) {
         CAppContext.getInstance().finishAllActivity(); // a session before this one has ended
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what that session left started
-        }
+        app().clearNextStartedActivities(); // what that session left started
         MainActivity main = signedIn(mobile);
         if (MOBILE.equals(mobile)) { // no store yet: the app first opens the store application
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            assertEquals(ApplyStoreActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-                    .getNextStartedActivity().getComponent().getClassName());
+            waitFor(() -> app().peekNextStartedActivity() != null);
+            assertEquals(ApplyStoreActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
         }
-        tap(find(main.findViewById(R.id.fade_tab_indicator), "我的"));
+        openMeTab(main);
         return main;
     }
 
@@ -96,45 +71,6 @@ public class StoreSettingsTest extends AppTest {
         waitFor(() -> find(main, entry) != null);
         tap(find(main, entry));
         return next(cls);
-    }
-
-    /** Taps the text where a person would: on the view around it that takes the tap. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
-    /** The list row holding this view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The visible TextView showing exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
     }
 
     /** Whether the view shows the image the app loaded from this address. */
@@ -146,42 +82,22 @@ public class StoreSettingsTest extends AppTest {
         return MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).contains(shown);
     }
 
-    /** A GET through the app's own client (with its token); the answer's envelope. */
-    private static JSONObject appGet(String url, Map<String, Object> params) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        HttpUtil.get(params, url, new BaseParser<String>() {
-            @Override
-            public void onSuccess(String responseInfo) {
-                answer.set(responseInfo);
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        return JSON.parseObject(answer.get());
-    }
-
     private static String image(String name) {
         return server.url() + "image/file/" + name;
     }
 
     @Test
     public void receivingQrCodeFromPickedPicture() throws Exception {
-        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wx.png");
-        picture.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File picture = picture("wx.png");
 
         ReceivingQRCodeActivity activity = open(me(STORE_MOBILE), "我的收款二维码", ReceivingQRCodeActivity.class);
         View wxCover = activity.findViewById(R.id.qrcode_wx_lay_cover);
         assertEquals(View.VISIBLE, wxCover.getVisibility()); // no QR stored yet
         click(activity.findViewById(R.id.qrcode_wx_lay));
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PhotoPickActivity.class.getName(), pick.intent.getComponent().getClassName());
-        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick.intent).setup().get();
-        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPhotos(activity);
 
         waitFor(() -> wxCover.getVisibility() == View.INVISIBLE);
-        Map<String, Object> params = new HashMap<>();
-        params.put("qrcodeType", "weixin");
-        String url = appGet(CUrl.provider_payment_qrcode, params).getJSONArray("data").getJSONObject(0).getString("qrcodeImage");
+        String url = api("GET", "provider/payment/qrcode?qrcodeType=weixin", null).getJSONArray("data").getJSONObject(0).getString("qrcodeImage");
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
@@ -204,7 +120,7 @@ public class StoreSettingsTest extends AppTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertEquals(appGet(CUrl.provider_member_qrcode, new HashMap<>()).getString("data"), content);
+        assertEquals(api("GET", "provider/member/qrcode", null).getString("data"), content);
     }
 
     @Test
@@ -215,7 +131,7 @@ public class StoreSettingsTest extends AppTest {
         for (String brand : new String[] {"东风", "陕汽", "解放", "解放"}) { // 解放 tapped again: no longer served
             tap(find(activity, brand));
         }
-        waitFor(() -> "东风、陕汽".equals(appGet(CUrl.provider_mine, null).getJSONObject("data").getString("chooseBrand")));
+        waitFor(() -> "东风、陕汽".equals(api("GET", "provider/mine", null).getJSONObject("data").getString("chooseBrand")));
 
         activity.finish();
         ServiceCarBrandActivity again = open(main, "服务品牌", ServiceCarBrandActivity.class);
@@ -235,7 +151,7 @@ public class StoreSettingsTest extends AppTest {
         click(row(find(activity, "轮胎服务")).findViewById(R.id.check_button));
         click(row(find(activity, "维修保养")).findViewById(R.id.check_button));
         click(activity.findViewById(R.id.btn_apply));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("保存成功");
 
         activity.finish();
         ServiceCarTypeActivity again = open(main, "服务类目", ServiceCarTypeActivity.class);
@@ -258,7 +174,7 @@ public class StoreSettingsTest extends AppTest {
         refresh.beginLoadingMore(); // pulled up at the end: page 2 is past the end (-3)
         assertTrue(refresh.isLoadingMore());
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the footer hides after a while
+            idle(100); // the footer hides after a while
             return !refresh.isLoadingMore();
         });
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.listView)).getAdapter().getItemCount());

@@ -15,10 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,66 +25,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralarix.android.entity.ExportUserCenter;
 import com.bralarix.android.ui.activity.AddressSelectActivity;
 import com.bralarix.android.ui.activity.ApplyStoreActivity;
 import com.bralarix.android.ui.activity.MainActivity;
 import com.bralarix.android.ui.activity.UserPerfectActivity;
 import com.bralarix.android.ui.activity.WebUrlActivity;
-import com.bralarix.android.util.CUrl;
 import com.fentaren.android.R;
-import com.muzhi.camerasdk.PhotoPickActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import core.parser.BaseParser;
-import core.po.CoreDomain;
-import core.util.HttpUtil;
-
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StoreTest extends AppTest {
 
-    /** A small real image, as a photo on the device. */
-    private static File picture(String name, int rgb) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        image(file, rgb);
-        return file;
-    }
-
-    private static void image(File file, int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 250 * 250; i++) {
-            image.setRGB(i % 250, i / 250, rgb);
-        }
-        String name = file.getName();
-        ImageIO.write(image, name.substring(name.lastIndexOf('.') + 1), file);
-    }
-
-    /** The avatar URL the server holds, read through the app's own GET provider/mine. */
-    private static String avatar() {
-        AtomicReference<String> url = new AtomicReference<>();
-        HttpUtil.get(new HashMap<>(), CUrl.provider_mine, new BaseParser<ExportUserCenter>() {
-            @Override
-            public void pareserAll(CoreDomain coreDomain, ExportUserCenter obj) {
-                url.set(obj.avatar);
-            }
-        });
-        waitFor(() -> url.get() != null);
-        return url.get();
+    /** The avatar URL the server holds. */
+    private String avatar() {
+        return api("GET", "provider/mine", null).getJSONObject("data").getString("avatar");
     }
 
     /** The image view shows a blue picture. */
@@ -99,112 +58,17 @@ public class StoreTest extends AppTest {
         return Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16;
     }
 
-    /** Waits until the app started an activity, then starts it as the system would. */
-    private static <T extends Activity> T started(Class<T> cls) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(cls);
-    }
-
-    /** The view showing the text, searched below root. */
-    private static View text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String textOf(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
-    /** The row of a list showing the text. */
-    private static View row(RecyclerView list, String text) {
-        return list.findContainingItemView(text(list, text));
-    }
-
-    /** Runs the started picker on the device's Pictures folder and hands its result back. */
-    private static void pickPhotos(Activity from) {
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(PhotoPickActivity.class.getName(), request.intent.getComponent().getClassName());
-        PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, request.intent).create().get();
-        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app().grantPermissions(permissions);
     }
 
     @Test
     public void applyForStoreCreatesTheStore() throws Exception {
-        picture("front.png", 0xff0000);
+        picture("front.png");
         grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
         MainActivity main = signedIn(MOBILE);
-        ApplyStoreActivity form = started(ApplyStoreActivity.class);
-        waitFor(() -> text(form.findViewById(R.id.applyStoreRangeView), "道路救援") != null);
-
-        type(form, R.id.licensePlate, "浙A12345");
-        type(form, R.id.providerName, "武林快修");
-        type(form, R.id.providerEngineerName, "李工");
-        click(form.findViewById(R.id.service_type_lay));
-        Dialog types = ShadowDialog.getLatestDialog();
-        shadowOf((ListView) types.findViewById(R.id.listView)).clickFirstItemContainingText("门店");
-        assertFalse(types.isShowing());
-        assertEquals("门店", textOf(form, R.id.service_type_tv));
-        click(row(form.findViewById(R.id.menu), "道路救援"));
-
-        click(form.findViewById(R.id.add_base_image));
-        pickPhotos(form);
-        ViewGroup photos = form.findViewById(R.id.add_base_image_lay);
-        assertEquals(2, photos.getChildCount());
-        waitFor(() -> photos.getChildAt(0).findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
-        click(form.findViewById(R.id.add_header_image));
-        pickPhotos(form);
-
-        click(form.findViewById(R.id.image_location));
-        ShadowActivity.IntentForResult toMap = shadowOf(form).getNextStartedActivityForResult();
-        AddressSelectActivity map = Robolectric.buildActivity(AddressSelectActivity.class, toMap.intent).setup().get();
-        click(map.findViewById(com.example.amap.R.id.btn_search));
-        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
-        type(map, R.id.search_edit, "武林广场");
-        click(map.findViewById(com.example.amap.R.id.btn_search));
-        Dialog places = ShadowDialog.getLatestDialog();
-        waitFor(() -> text(places.findViewById(R.id.listView), "武林广场") != null);
-        click(row(places.findViewById(R.id.listView), "武林广场"));
-        assertFalse(places.isShowing());
-        EditText address = map.findViewById(R.id.address_edit);
-        waitFor(() -> "浙江省杭州市拱墅区体育场路".equals(address.getText().toString()));
-        click(map.findViewById(R.id.btn_confirm));
-        assertTrue(map.isFinishing());
-        shadowOf(form).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-
-        click(form.findViewById(R.id.submmit));
-        waitFor(form::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-
-        click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(2));
-        waitFor(() -> "武林快修".equals(textOf(main, R.id.providerName)));
-        assertEquals("门店", textOf(main, R.id.providerTypeContent_tv));
-    }
-
-    @Test
-    public void storeFormChecksEachFieldInTurn() throws Exception {
-        picture("front.jpg", 0x00ff00);
-        grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-        signedIn(MOBILE);
-        ApplyStoreActivity form = started(ApplyStoreActivity.class);
-        waitFor(() -> text(form.findViewById(R.id.applyStoreRangeView), "轮胎服务") != null);
+        ApplyStoreActivity form = await(ApplyStoreActivity.class);
+        waitFor(() -> find(form.findViewById(R.id.applyStoreRangeView), "道路救援") != null);
         View submit = form.findViewById(R.id.submmit);
 
         click(submit);
@@ -218,30 +82,64 @@ public class StoreTest extends AppTest {
         type(form, R.id.providerEngineerName, "李工");
         click(submit);
         assertEquals("至少选择一个服务类型", ShadowToast.getTextOfLatestToast());
-        click(row(form.findViewById(R.id.menu), "轮胎服务"));
+        click(form.findViewById(R.id.service_type_lay));
+        Dialog types = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) types.findViewById(R.id.listView)).clickFirstItemContainingText("门店");
+        assertFalse(types.isShowing());
+        assertEquals("门店", textOf(form, R.id.service_type_tv));
+        click(row(find(form.findViewById(R.id.menu), "道路救援")));
         click(submit);
         assertEquals("请上传门头照片", ShadowToast.getTextOfLatestToast());
+
         click(form.findViewById(R.id.add_base_image));
         pickPhotos(form);
-        View tile = ((ViewGroup) form.findViewById(R.id.add_base_image_lay)).getChildAt(0);
-        waitFor(() -> tile.findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
+        ViewGroup photos = form.findViewById(R.id.add_base_image_lay);
+        assertEquals(2, photos.getChildCount());
+        waitFor(() -> photos.getChildAt(0).findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
         click(submit);
         assertEquals("请上传服务商头像", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+        click(form.findViewById(R.id.add_header_image));
+        pickPhotos(form);
+
+        click(form.findViewById(R.id.image_location));
+        ShadowActivity.IntentForResult toMap = shadowOf(form).getNextStartedActivityForResult();
+        AddressSelectActivity map = Robolectric.buildActivity(AddressSelectActivity.class, toMap.intent).setup().get();
+        click(map.findViewById(com.example.amap.R.id.btn_search));
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        type(map, R.id.search_edit, "武林广场");
+        click(map.findViewById(com.example.amap.R.id.btn_search));
+        Dialog places = ShadowDialog.getLatestDialog();
+        waitFor(() -> find(places.findViewById(R.id.listView), "武林广场") != null);
+        click(row(find(places.findViewById(R.id.listView), "武林广场")));
+        assertFalse(places.isShowing());
+        EditText address = map.findViewById(R.id.address_edit);
+        waitFor(() -> "浙江省杭州市拱墅区体育场路".equals(address.getText().toString()));
+        click(map.findViewById(R.id.btn_confirm));
+        assertTrue(map.isFinishing());
+        shadowOf(form).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        click(submit);
+        waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        openMeTab(main);
+        waitFor(() -> "武林快修".equals(textOf(main, R.id.providerName)));
+        assertEquals("门店", textOf(main, R.id.providerTypeContent_tv));
     }
 
     @Test
     public void storeFormOffersRetryWhenItsListsFail() {
         signedIn(MOBILE);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(() -> app().peekNextStartedActivity() != null);
         server.reset(); // the server drops the session before the form loads
         ApplyStoreActivity form = next(ApplyStoreActivity.class);
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        View retry = text(form.getWindow().getDecorView(), "加载失败，点击重试");
+        toast("请先登录");
+        View retry = find(form, "加载失败，点击重试");
 
         waitFor(signIn(MOBILE, PASSWORD)::isFinishing);
-        click((View) retry.getParent());
-        waitFor(() -> text(form.findViewById(R.id.applyStoreRangeView), "轮胎服务") != null);
+        tap(retry);
+        waitFor(() -> find(form.findViewById(R.id.applyStoreRangeView), "轮胎服务") != null);
         assertEquals("服务车", textOf(form, R.id.service_type_tv));
     }
 
@@ -283,7 +181,7 @@ public class StoreTest extends AppTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotSame(ask, again);
         click(again.findViewById(R.id.btn_confirm));
-        waitFor(() -> "停止订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("停止订单成功");
         click(button); // stopped: the tap resumes at once
         assertSame(again, ShadowDialog.getLatestDialog());
         assertEquals("结束接单", button.getText().toString());
@@ -291,10 +189,10 @@ public class StoreTest extends AppTest {
 
     @Test
     public void profileShowsStoreAndChangesAvatar() throws Exception {
-        File photo = picture("me.jpg", 0x00ff00);
+        File photo = picture("me.jpg");
         grant("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity main = signedIn(STORE_MOBILE);
-        click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(2));
+        openMeTab(main);
         click(main.findViewById(R.id.user_lay));
         UserPerfectActivity profile = next(UserPerfectActivity.class);
         waitFor(() -> "西湖汽修".equals(textOf(profile, R.id.nickName)));
