@@ -96,7 +96,7 @@ public class UserRegFragment extends CBaseFragment {
                 if (v_phone.getHasError()) {
                     showToastMsg(v_phone.getErrorMessage());
                 } else {
-                    getCode(v_phone.getText());
+                    getCode(this, v_phone.getText(), btn_getcode, mSendCaptchaCountDownTimer);
                 }
                 break;
             case R.id.btn_step2:
@@ -105,35 +105,39 @@ public class UserRegFragment extends CBaseFragment {
         }
     }
 
-    private void getCode(String mobile) {
+    /**
+     * 获取短信验证码，成功后按钮锁定 60 秒（微信注册界面同样用）
+     */
+    static void getCode(final CBaseFragment fragment, String mobile, final TextView btn_getcode,
+                        final CountDownTimer timer) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("signType", "miniApp");
-        showProgressDialog("正在获取验证码", true);
+        fragment.showProgressDialog("正在获取验证码", true);
         HttpUtil.post(params, CUrl.code_sm, new BaseParser<String>() {
             @Override
             public void pareserNetWorkError(String message) {
-                closeProgressDialog();
-                showToastMsg(message);
+                fragment.closeProgressDialog();
+                fragment.showToastMsg(message);
             }
 
             @Override
             public void pareserSystemError(String message) {
-                closeProgressDialog();
-                showToastMsg(message);
+                fragment.closeProgressDialog();
+                fragment.showToastMsg(message);
             }
 
             @Override
             public void pareserError(CoreDomain coreDomain, String message) {
-                closeProgressDialog();
-                showToastMsg(message);
+                fragment.closeProgressDialog();
+                fragment.showToastMsg(message);
             }
 
             @Override
             public void pareserAll(CoreDomain coreDomain, String object) {
-                closeProgressDialog();
+                fragment.closeProgressDialog();
                 btn_getcode.setEnabled(false);
-                mSendCaptchaCountDownTimer.start();
+                timer.start();
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.bralarix.android.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -9,26 +8,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.fentaren.android.R;
 import com.lidroid.xutils.view.annotation.Event;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.bralarix.android.event.LoginEvent;
-import com.bralarix.android.table.TokenEntity;
-import com.bralarix.android.tools.MessageNotifyTool;
 import com.bralarix.android.ui.CBaseFragment;
-import com.bralarix.android.ui.activity.MainActivity;
 import com.bralarix.android.ui.activity.UserSignInOrUpActivity;
 import com.bralarix.android.util.CUrl;
 
-import core.AppContext;
 import core.listener.VText;
 import core.parser.BaseParser;
 import core.po.CoreDomain;
 import core.util.HttpUtil;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +93,7 @@ public class UserRegWxCodeFragment extends CBaseFragment {
                 if (v_mobile.getHasError()) {
                     showToastMsg(v_mobile.getErrorMessage());
                 } else {
-                    getCode(v_mobile.getText());
+                    UserRegFragment.getCode(this, v_mobile.getText(), btn_getcode, mSendCaptchaCountDownTimer);
                 }
                 break;
             case R.id.btn_sign_in:
@@ -121,39 +111,6 @@ public class UserRegWxCodeFragment extends CBaseFragment {
                 }
                 break;
         }
-    }
-
-    private void getCode(String phone) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", phone);
-        params.put("signType", "miniApp");
-        showProgressDialog("正在获取验证码", true);
-        HttpUtil.post(params, CUrl.code_sm, new BaseParser<String>() {
-            @Override
-            public void pareserNetWorkError(String message) {
-                closeProgressDialog();
-                showToastMsg(message);
-            }
-
-            @Override
-            public void pareserSystemError(String message) {
-                closeProgressDialog();
-                showToastMsg(message);
-            }
-
-            @Override
-            public void pareserError(CoreDomain coreDomain, String message) {
-                closeProgressDialog();
-                showToastMsg(message);
-            }
-
-            @Override
-            public void pareserAll(CoreDomain coreDomain, String object) {
-                closeProgressDialog();
-                btn_getcode.setEnabled(false);
-                mSendCaptchaCountDownTimer.start();
-            }
-        });
     }
 
     private void saveBind(final String mobile, String smsCode) {
@@ -186,19 +143,7 @@ public class UserRegWxCodeFragment extends CBaseFragment {
             public void pareserAll(CoreDomain coreDomain, String t) {
                 closeProgressDialog();
                 showToastMsg(coreDomain.getMessage());
-                JSONObject data = JSON.parseObject(t);
-                JSONObject token = JSON.parseObject(data.getString("token"));
-                MessageNotifyTool.setLoginToken(mobile, new TokenEntity(token.getString("access_token"),
-                        token.getString("token_type"), token.getLong("expires_in")));
-                activity.setmIsFinish(true);
-                MessageNotifyTool.setLoginMobile(mobile);
-                MessageNotifyTool.setLoginPwd("");
-                MessageNotifyTool.setOutboundId(data.getString("outboundId"));
-                EventBus.getDefault().post(new LoginEvent(0, "" + coreDomain.getMessage()));
-                if (AppContext.getInstance().getRuningActivity(MainActivity.class) == null) {
-                    startActivity(new Intent(context, MainActivity.class));
-                }
-                activity.finish();
+                UserSignInFragment.signedIn(UserRegWxCodeFragment.this, activity, mobile, "", coreDomain, t);
             }
         });
     }

@@ -178,27 +178,30 @@ public class UserSignInFragment extends CBaseFragment {
                 closeProgressDialog();
                 showToastMsg(CommonUtil.null2String(coreDomain.getMessage())
                         .equals("") ? "登录成功" : coreDomain.getMessage());
-                JSONObject data = JSON.parseObject(t);
-                JSONObject token = JSON.parseObject(data.getString("token"));
-                TokenEntity tokenEntity = new TokenEntity(token.getString("access_token"),
-                        token.getString("token_type"), token.getLong("expires_in"));
-                MessageNotifyTool.setLoginToken(mobile, tokenEntity);
-
-                activity.setmIsFinish(true);
-                //记住登录信息
-                MessageNotifyTool.setLoginMobile(mobile);
-                MessageNotifyTool.setLoginPwd(password);
-                MessageNotifyTool.setOutboundId(data.getString("outboundId"));
-                EventBus.getDefault().post(new LoginEvent(0,
-                        "" + coreDomain.getMessage()));
-
-                if (AppContext.getInstance().getRuningActivity(
-                        MainActivity.class) == null) {
-                    startActivity(new Intent(context, MainActivity.class));
-                }
-                activity.finish();
+                signedIn(UserSignInFragment.this, activity, mobile, password, coreDomain, t);
             }
         });
+    }
+
+    /**
+     * 登录成功（注册并绑定成功也是）：保存 token 和登录信息，打开主界面，关闭登录界面
+     */
+    static void signedIn(CBaseFragment fragment, UserSignInOrUpActivity activity, String mobile, String password,
+                         CoreDomain coreDomain, String t) {
+        JSONObject data = JSON.parseObject(t);
+        JSONObject token = JSON.parseObject(data.getString("token"));
+        MessageNotifyTool.setLoginToken(mobile, new TokenEntity(token.getString("access_token"),
+                token.getString("token_type"), token.getLong("expires_in")));
+        activity.setmIsFinish(true);
+        //记住登录信息
+        MessageNotifyTool.setLoginMobile(mobile);
+        MessageNotifyTool.setLoginPwd(password);
+        MessageNotifyTool.setOutboundId(data.getString("outboundId"));
+        EventBus.getDefault().post(new LoginEvent(0, "" + coreDomain.getMessage()));
+        if (AppContext.getInstance().getRuningActivity(MainActivity.class) == null) {
+            fragment.startActivity(new Intent(activity, MainActivity.class));
+        }
+        activity.finish();
     }
 
     /**
