@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -116,7 +117,7 @@ public class StubServer {
         try {
             Map<String, byte[]> files = new LinkedHashMap<>();
             JSONObject p = params(ex, body, files);
-            r = route(ex.getRequestMethod(), path, p, files, bearer(ex.getRequestHeaders().getFirst("Authorization")));
+            r = route(ex.getRequestMethod(), path, p, files, bearer(ex.getRequestHeaders()));
         } catch (Exception e) {
             e.printStackTrace();
             r = err(-1, "服务器错误: " + e.getMessage());
@@ -175,9 +176,12 @@ public class StubServer {
         return m.find() ? m.group(1) : null;
     }
 
-    private static String bearer(String header) {
-        String[] t = header == null ? new String[0] : header.trim().split("\\s+");
-        return t.length == 2 && t[0].equalsIgnoreCase("bearer") ? t[1] : null;
+    /** The session's token: the Authorization header's, else the cookie a WeChat sign-in keeps (named after token_type). */
+    private static String bearer(Headers headers) {
+        String[] t = String.valueOf(headers.getFirst("Authorization")).trim().split("\\s+");
+        if (t.length == 2 && t[0].equalsIgnoreCase("bearer")) return t[1];
+        Matcher m = Pattern.compile("(?i)(?:^|[;,])\\s*bearer=\"?([^\";,]+)").matcher(String.valueOf(headers.getFirst("Cookie")));
+        return m.find() ? m.group(1) : null;
     }
 
     // ---- endpoints ----

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bralarix.android.tools.MessageNotifyTool;
 import com.bralarix.android.ui.CAppContext;
+import com.bralarix.android.ui.activity.ApplyStoreActivity;
 import com.bralarix.android.ui.activity.CChangePasswordActivity;
 import com.bralarix.android.ui.activity.FlashActivity;
 import com.bralarix.android.ui.activity.MainActivity;
@@ -180,8 +181,9 @@ public class AccountTest extends AppTest {
 
         UserSignInOrUpActivity again = Robolectric.buildActivity(UserSignInOrUpActivity.class).setup().get();
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-2");
-        signsIn(again);
+        opensMain(again);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        await(ApplyStoreActivity.class); // the WeChat session asks the backend for the new account's store
     }
 
     @Test
@@ -204,7 +206,9 @@ public class AccountTest extends AppTest {
 
         UserSignInOrUpActivity again = Robolectric.buildActivity(UserSignInOrUpActivity.class).setup().get();
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-3");
-        signsIn(again);
+        MainActivity main = opensMain(again);
+        openMeTab(main); // the WeChat session shows the bound account's store
+        waitFor(() -> "西湖汽修".equals(textOf(main, R.id.providerName)));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.bralarix.android.ui.activity.MainActivity;
 import com.bralarix.android.ui.activity.UserSignInOrUpActivity;
 import com.bralarix.android.util.LocationUtil;
 import com.fentaren.android.R;
+import com.lidroid.xutils.http.cookie.DbCookieStore;
 import com.muzhi.camerasdk.PhotoPickActivity;
 
 import java.awt.image.BufferedImage;
@@ -70,6 +71,8 @@ public abstract class AppTest {
     @Before
     public void resetBackendAndLocation() {
         server.reset();
+        // the cookie a WeChat sign-in keeps lives in the xUtils database, which outlasts a test
+        DbCookieStore.INSTANCE.removeAll();
         // LocationUtil is a singleton that outlives each test's main looper
         LocationUtil.INSTANCE.stop();
     }
@@ -85,7 +88,11 @@ public abstract class AppTest {
 
     /** Signed in with a seeded account; the sign-in screen has opened MainActivity, which is returned. */
     public static MainActivity signedIn(String mobile) {
-        UserSignInOrUpActivity activity = signIn(mobile, PASSWORD);
+        return opensMain(signIn(mobile, PASSWORD));
+    }
+
+    /** The sign-in screen closed and opened MainActivity, which is returned. */
+    public static MainActivity opensMain(UserSignInOrUpActivity activity) {
         waitFor(activity::isFinishing);
         return next(MainActivity.class);
     }

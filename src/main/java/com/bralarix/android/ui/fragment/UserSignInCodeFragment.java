@@ -381,10 +381,11 @@ public class UserSignInCodeFragment extends CBaseFragment {
                 // The cookie is named after token_type and holds access_token as its value.
                 HttpCookie cookie = new HttpCookie(token_type, access_token);
                 Long expiry = token.getLong("expires_in");
-                // The cookie is scoped to the host of the binding URL, so only requests to that
-                // host carry it.
+                // The cookie is scoped to the host of the binding URL and every path on it, so
+                // only requests to that host carry it.
                 URI cookieUri = new URI(CUrl.authentication_wechat_binding);
                 cookie.setDomain(cookieUri.getHost());
+                cookie.setPath("/");
                 // An expiry of -1 keeps the cookie for the session only, with no fixed lifetime.
                 if (expiry == -1) {
                     cookie.setMaxAge(-1L);

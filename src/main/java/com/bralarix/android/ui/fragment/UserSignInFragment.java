@@ -251,6 +251,7 @@ public class UserSignInFragment extends CBaseFragment {
                 Long expiry = token.getLong("expires_in");
                 URI cookieUri = new URI(CUrl.authentication_wechat_binding);
                 cookie.setDomain(cookieUri.getHost());
+                cookie.setPath("/");
                 cookie.setMaxAge(expiry == -1 ? -1L : (expiry - System.currentTimeMillis()) / 1000);
                 DbCookieStore.INSTANCE.add(cookieUri, cookie);
                 activity.setmIsFinish(true);
