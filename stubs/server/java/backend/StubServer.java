@@ -232,7 +232,7 @@ public class StubServer {
                 Account a = accounts.get(p.getString("email"));
                 String code = p.getString("code");
                 if (a == null || a.password == null || !a.password.equals(p.getString("password"))) return err(1, "账号或密码错误");
-                if (blank(code)) return err(1, "缺少微信授权码");
+                if (!pending.containsKey(code)) return err(1, "微信授权已失效，请重新授权");
                 bindWechat(a, code);
                 return ok("绑定成功", signIn(a));
             }
@@ -246,9 +246,6 @@ public class StubServer {
                 a.password = password;
                 return ok("密码已重置", "");
             }
-            case "authentication/signout":
-                tokens.remove(token);
-                return ok("已退出", "");
         }
         Tok tok = token == null ? null : tokens.get(token);
         if (tok == null || tok.expiry() < System.currentTimeMillis()) return err(-1, "请先登录");
@@ -387,7 +384,7 @@ public class StubServer {
         JSONObject s = a.store;
         List<String> brands = new ArrayList<>();
         for (String id : a.brands) brands.add(find("truckBrands", id).getString("truckBrand"));
-        return obj("avatar", img(s.getString("avatar")), "providerName", s.getString("providerName"),
+        return obj("avatar", img(s.getString("avatar")), "avatars", imgs(s.getJSONArray("avatars")), "providerName", s.getString("providerName"),
                 "licensePlate", s.getString("licensePlate"), "providerEngineerName", s.getString("providerEngineerName"),
                 "callingNumber", a.mobile, "chooseBrand", String.join("、", brands),
                 "providerTypeContent", typeName(s),
@@ -438,7 +435,7 @@ public class StubServer {
     private JSONObject orderView(JSONObject o, Account a) {
         JSONObject v = view(o);
         v.remove("owner");
-        v.remove("photos");
+        v.put("photos", imgs(o.getJSONArray("photos")));
         v.remove("pool");
         v.put("serviceTypeDesc", o.getString("serviceTypeName"));
         v.put("orderTypeDesc", "member".equals(o.getString("pool")) ? "会员订单" : "公共订单");
@@ -510,6 +507,12 @@ public class StubServer {
 
     private String img(String name) {
         return blank(name) ? "" : name.startsWith("http") ? name : url() + "image/file/" + name;
+    }
+
+    private JSONArray imgs(JSONArray names) {
+        JSONArray urls = new JSONArray();
+        if (names != null) for (Object name : names) urls.add(img((String) name));
+        return urls;
     }
 
     private static String first(JSONObject p, String key, String other) {

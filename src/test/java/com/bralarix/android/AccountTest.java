@@ -28,6 +28,11 @@ import com.fentaren.android.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import core.AppContext;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -256,16 +261,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void settingsThenLogOut() {
+    public void settingsThenLogOut() throws Exception {
         MainActivity main = signedIn(STORE_MOBILE);
+        Files.write(new File(AppContext.getCacheDirPath(), "pages").toPath(), new byte[3 << 20]);
         openMeTab(main);
         click(main.findViewById(R.id.me_setting));
         SettingActivity setting = next(SettingActivity.class);
         assertEquals("设置", textOf(setting, R.id.head_title));
-        assertTrue(textOf(setting, R.id.cache_size).endsWith("M"));
+        assertEquals("3.00M", textOf(setting, R.id.cache_size));
         assertEquals("1.0", textOf(setting, R.id.version));
         click(setting.findViewById(R.id.clear_cache));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00M", textOf(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.cache_size));
 
         View logOut = setting.findViewById(R.id.btn_login_out);
         assertEquals(View.VISIBLE, logOut.getVisibility());

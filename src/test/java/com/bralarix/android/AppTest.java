@@ -3,17 +3,21 @@ package com.bralarix.android;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.StubServer;
@@ -26,6 +30,8 @@ import com.bralarix.android.util.LocationUtil;
 import com.fentaren.android.R;
 import com.lidroid.xutils.http.cookie.DbCookieStore;
 import com.muzhi.camerasdk.PhotoPickActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -216,6 +222,15 @@ public abstract class AppTest {
         return next(cls);
     }
 
+    /** Whether the view shows the image the app loaded from this address. */
+    public static boolean shows(ImageView view, String url) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).contains(shown);
+    }
+
     /** A small real image of one colour, written as a camera or crop app writes it. */
     public static void image(File file, int rgb) throws Exception {
         BufferedImage image = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
@@ -248,14 +263,18 @@ public abstract class AppTest {
     /** A call to the server as the store (STORE_MOBILE) signed in apart from the app; the answer's envelope, status 0. */
     public JSONObject api(String method, String path, String body) {
         if (token == null) {
-            token = "";
-            token = "Bearer " + api("POST", "authentication/username/signin", "{\"mobile\":\"" + STORE_MOBILE
+            token = "Bearer " + call("", "POST", "authentication/username/signin", "{\"mobile\":\"" + STORE_MOBILE
                     + "\",\"password\":\"" + PASSWORD + "\"}").getJSONObject("data").getJSONObject("token").getString("access_token");
         }
+        return call(token, method, path, body);
+    }
+
+    /** A call to the server with this Authorization header; the answer's envelope, status 0. */
+    public static JSONObject call(String authorization, String method, String path, String body) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
             http.setRequestMethod(method);
-            http.setRequestProperty("Authorization", token);
+            http.setRequestProperty("Authorization", authorization);
             if (body != null) {
                 http.setDoOutput(true);
                 http.setRequestProperty("Content-Type", "application/json");
@@ -267,5 +286,12 @@ public abstract class AppTest {
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The server holds one of the green photos at this URL (the app uploads them re-encoded: colour, not bytes). */
+    public static void holdsPhoto(String url) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(url));
+        java.awt.Color pixel = new java.awt.Color(image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
+        assertTrue(url, pixel.getGreen() > 240 && pixel.getRed() < 16 && pixel.getBlue() < 16);
     }
 }

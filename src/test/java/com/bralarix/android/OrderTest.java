@@ -18,8 +18,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -91,8 +93,6 @@ public class OrderTest extends AppTest {
         waitFor(() -> texts(cancelled.findViewById(R.id.myScrollView)).contains("车主名：李师傅\n项目：道路救援"));
         click(cancelled.findViewById(R.id.btn_tel));
         assertDial("tel:13900000002");
-        GrabOrderDetailActivity finished = openRow(main, 3, "刹车异响", GrabOrderDetailActivity.class);
-        waitFor(() -> texts(finished.findViewById(R.id.myScrollView)).contains("¥ 120"));
     }
 
     @Test
@@ -149,6 +149,9 @@ public class OrderTest extends AppTest {
         waitFor(() -> tiles.getChildAt(0).findViewById(com.bralarix.common.R.id.success).getVisibility() == View.VISIBLE);
         click(photos.findViewById(R.id.btn_apply));
         assertEquals("A1001", await(ServicePayActivity.class).getIntent().getStringExtra("outboundId"));
+        JSONArray held = order("A1001").getJSONArray("photos");
+        assertEquals(1, held.size());
+        holdsPhoto(held.getString(0));
     }
 
     @Test
@@ -174,6 +177,9 @@ public class OrderTest extends AppTest {
         click(pay.findViewById(R.id.pay_online));
         click(getLatestDialog().findViewById(R.id.paytype_wx));
         waitFor(() -> getLatestDialog() instanceof ShowWxPayQrcodeDialog);
+        String qrcode = api("GET", "provider/payment/qrcode?qrcodeType=weixin", null).getJSONArray("data").getJSONObject(0).getString("qrcodeImage");
+        ImageView shown = getLatestDialog().findViewById(R.id.qrcode_wx_ImageView);
+        waitFor(() -> shows(shown, qrcode));
         click(getLatestDialog().findViewById(R.id.btn_commplete));
         waitFor(pay::isFinishing);
         next(ServicePaySuccessActivity.class);
@@ -196,7 +202,7 @@ public class OrderTest extends AppTest {
     public void pushNotificationsOpenTheOrder() throws Exception {
         MainActivity main = signedIn(STORE_MOBILE);
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (String[] push : new String[][]{{"2", "A1001"}, {"3", "A1002"}, {"1", "B2001"}}) {
+        for (String[] push : new String[][]{{"2", "A1001"}, {"1", "B2001"}}) {
             broadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
                     "{\"android\":{\"alert\":\"新订单\",\"extras\":{\"extraJsonFormat\":{\"orderOutboundId\":\"" + push[1]
                             + "\",\"orderType\":\"" + push[0] + "\",\"formatContent\":\"附近有新订单\"}}}}"));

@@ -38,8 +38,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -71,15 +69,6 @@ public class StoreSettingsTest extends AppTest {
         waitFor(() -> find(main, entry) != null);
         tap(find(main, entry));
         return next(cls);
-    }
-
-    /** Whether the view shows the image the app loaded from this address. */
-    private static boolean shows(ImageView view, String url) {
-        if (!(view.getDrawable() instanceof BitmapDrawable)) {
-            return false;
-        }
-        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).contains(shown);
     }
 
     private static String image(String name) {

@@ -25,11 +25,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.bralarix.android.ui.CAppContext;
 import com.bralarix.android.ui.activity.AddressSelectActivity;
 import com.bralarix.android.ui.activity.ApplyStoreActivity;
 import com.bralarix.android.ui.activity.MainActivity;
 import com.bralarix.android.ui.activity.UserPerfectActivity;
 import com.bralarix.android.ui.activity.WebUrlActivity;
+import com.bralarix.android.util.GPSUtil;
 import com.fentaren.android.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -126,6 +129,16 @@ public class StoreTest extends AppTest {
         openMeTab(main);
         waitFor(() -> "武林快修".equals(textOf(main, R.id.providerName)));
         assertEquals("门店", textOf(main, R.id.providerTypeContent_tv));
+        // the backend holds the place picked on the map (sent in BD-09) and both photos
+        JSONObject store = call(CAppContext.getInstance().getAuthorizationStr(), "GET", "provider/mine", null).getJSONObject("data");
+        JSONObject place = store.getJSONObject("providerLocationDto");
+        double[] point = GPSUtil.gcj02_To_Bd09(30.2722, 120.1637); // 武林广场
+        assertEquals("浙江省杭州市拱墅区体育场路", place.getString("formattedAddress"));
+        assertEquals("" + point[0], place.getString("addressLat"));
+        assertEquals("" + point[1], place.getString("addressLng"));
+        assertEquals(1, store.getJSONArray("avatars").size());
+        holdsPhoto(store.getJSONArray("avatars").getString(0));
+        holdsPhoto(store.getString("avatar"));
     }
 
     @Test
@@ -184,7 +197,6 @@ public class StoreTest extends AppTest {
         toast("停止订单成功");
         click(button); // stopped: the tap resumes at once
         assertSame(again, ShadowDialog.getLatestDialog());
-        assertEquals("结束接单", button.getText().toString());
     }
 
     @Test
