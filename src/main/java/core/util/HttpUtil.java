@@ -34,7 +34,7 @@ public class HttpUtil {
                 HttpCookie rt = rts.get(0);
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                cookieManager.setCookie(rt.getDomain(), rt.getValue());
+                cookieManager.setCookie(clickPath, rt.getName() + "=" + rt.getValue());
                 // From Lollipop on, CookieManager.flush persists cookies. Older versions need
                 // CookieSyncManager to be created before sync.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

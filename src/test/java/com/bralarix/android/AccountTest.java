@@ -27,6 +27,7 @@ import com.fentaren.android.R;
 import com.fentaren.android.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import core.AppContext;
 
@@ -143,6 +144,10 @@ public class AccountTest extends AppTest {
 
         weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp(); // a share, not a sign-in
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(shared);
+        assertTrue(entry.isFinishing());
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-1");
         waitFor(() -> shown(activity) != null);
         assertEquals("微信注册", text(shown(activity), R.id.head_title));
@@ -272,7 +277,7 @@ public class AccountTest extends AppTest {
         assertEquals("1.0", textOf(setting, R.id.version));
         click(setting.findViewById(R.id.clear_cache));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0.00M", textOf(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.cache_size));
+        assertEquals("0.00M", textOf(setting, R.id.cache_size));
 
         View logOut = setting.findViewById(R.id.btn_login_out);
         assertEquals(View.VISIBLE, logOut.getVisibility());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -40,9 +41,13 @@ import com.bralarix.android.ui.dialog.ShowEmptyPayQrcodeDialog;
 import com.bralarix.android.ui.dialog.ShowWxPayQrcodeDialog;
 import com.bralarix.android.ui.fragment.OrderListFragment;
 import com.bralarix.android.util.GPSUtil;
+import com.bralarix.android.util.LocationUtil;
 import com.fentaren.android.R;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +84,8 @@ public class OrderTest extends AppTest {
             click(((ViewGroup) orders(main, state)).getChildAt(0)); // a tap on the empty view reloads
         }
         waitFor(() -> texts(orders(main, 1)).contains("服务商：西湖汽修\n项目：轮胎服务\n故障描述：左前轮爆胎"));
-        waitFor(() -> texts(orders(main, 2)).contains("浙A23456\n道路救援\n故障描述：车辆无法启动"));
+        String grabbed = order("A1002").getString("providerGrabTime");
+        waitFor(() -> texts(orders(main, 2)).contains("浙A23456\n道路救援\n故障描述：车辆无法启动\n时间：" + grabbed));
         waitFor(() -> texts(orders(main, 3)).contains("浙A34567\n维修保养\n故障描述：刹车异响"));
     }
 
@@ -203,9 +209,7 @@ public class OrderTest extends AppTest {
         MainActivity main = signedIn(STORE_MOBILE);
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         for (String[] push : new String[][]{{"2", "A1001"}, {"1", "B2001"}}) {
-            broadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
-                    "{\"android\":{\"alert\":\"新订单\",\"extras\":{\"extraJsonFormat\":{\"orderOutboundId\":\"" + push[1]
-                            + "\",\"orderType\":\"" + push[0] + "\",\"formatContent\":\"附近有新订单\"}}}}"));
+            broadcast(push(push[0], push[1]));
             Notification notification = shadowOf(notifications).getNotification(121);
             assertEquals("新订单", notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("附近有新订单", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -213,6 +217,8 @@ public class OrderTest extends AppTest {
             Class<? extends Activity> target = push[0].equals("1") ? VipOrderListActivity.class : OrderDetailActivity.class;
             assertEquals(push[1], next(target).getIntent().getStringExtra("outboundId"));
         }
+        broadcast(push("9", "A1001")); // a type the app does not open: it can be swiped away
+        assertEquals(0, shadowOf(notifications).getNotification(121).flags & Notification.FLAG_ONGOING_EVENT);
         app().clearNextStartedActivities();
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.NOTIFICATION_ID", 121);
         broadcast(opened);
@@ -220,6 +226,50 @@ public class OrderTest extends AppTest {
         main.finish();
         broadcast(opened);
         next(MainActivity.class);
+    }
+
+    @Test
+    public void beforeTheFirstFixListsWaitAndTheOrderStillOpens() {
+        api("POST", "provider/order/grab/A1001", "{}");
+        MainActivity main = signedIn(STORE_MOBILE);
+        System.clearProperty("amap.location"); // no signal yet
+        LocationUtil.INSTANCE.location = null;
+        try {
+            click(main.findViewById(R.id.memeber_order_lay));
+            VipOrderListActivity vip = next(VipOrderListActivity.class);
+            click(main.findViewById(R.id.order_lay));
+            GrabOrderListActivity grab = next(GrabOrderListActivity.class);
+            toast("请先获取位置");
+            BGARefreshLayout pull = grab.findViewById(R.id.refreshLayout);
+            pull.beginRefreshing();
+            assertEquals(BGARefreshLayout.RefreshStatus.IDLE, pull.getCurrentRefreshStatus());
+
+            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                    new Intent(main, OrderDetailActivity.class).putExtra("outboundId", "A1001")).setup().get();
+            waitFor(() -> find(detail, "左前轮爆胎") != null);
+            click(detail.findViewById(R.id.btn_startnav)); // the navigation page starts from where the phone is
+            assertNull(AmapNaviPage.lastParams.getStart());
+            assertEquals("杭州市西湖区文三路100号", AmapNaviPage.lastParams.getEnd().getName());
+
+            idle(20000); // a failed fix is no location
+            assertNull(LocationUtil.INSTANCE.location);
+            System.setProperty("amap.location", "30.2741,120.1551");
+            int[] calls = {0};
+            LocationUtil.INSTANCE.addListener(new LocationUtil.OnLocationListener() {
+                @Override
+                public void onGetLocationSuccess(AMapLocation location) { // a one-shot listener
+                    calls[0]++;
+                    LocationUtil.INSTANCE.removeListener(this);
+                }
+            });
+            idle(20000); // the first fix: both lists load
+            waitFor(() -> texts(vip.findViewById(R.id.listView)).contains("更换轮胎"));
+            waitFor(() -> texts(grab.findViewById(R.id.listView)).contains("车辆无法启动"));
+            idle(20000);
+            assertEquals(1, calls[0]);
+        } finally {
+            System.setProperty("amap.location", "30.2741,120.1551");
+        }
     }
 
     // ---- the ways the app leads there ----
@@ -271,6 +321,13 @@ public class OrderTest extends AppTest {
 
     private static void tab(MainActivity main) {
         click(((ViewGroup) main.findViewById(R.id.fade_tab_indicator)).getChildAt(1)); // 订单
+    }
+
+    /** A custom message as JPush delivers it: an order of this type. */
+    private static Intent push(String orderType, String outboundId) {
+        return new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE",
+                "{\"android\":{\"alert\":\"新订单\",\"extras\":{\"extraJsonFormat\":{\"orderOutboundId\":\"" + outboundId
+                        + "\",\"orderType\":\"" + orderType + "\",\"formatContent\":\"附近有新订单\"}}}}");
     }
 
     /** As JPush sends its broadcasts to the app. */

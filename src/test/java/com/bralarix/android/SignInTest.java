@@ -35,6 +35,7 @@ public class SignInTest extends AppTest {
         signsIn(signIn(MOBILE, PASSWORD));
         assertNotNull(MessageNotifyTool.getLoginToken(MOBILE));
         assertEquals(MOBILE, MessageNotifyTool.getLoginMobile());
+        assertEquals("", MessageNotifyTool.getLoginPwd()); // the password is not kept
         assertTrue(CAppContext.getInstance().isLogin());
         assertTrue(CAppContext.getInstance().getAuthorizationStr().startsWith("Bearer "));
     }

@@ -129,6 +129,9 @@ public class StoreSettingsTest extends AppTest {
             boolean served = row(find(again, brand)).findViewById(R.id.check_img).getVisibility() == View.VISIBLE;
             assertEquals(brand, brand.equals("东风") || brand.equals("陕汽"), served);
         }
+        server.reset(); // the server drops the session: a tap that is not saved says so
+        tap(find(again, "重汽"));
+        toast("请先登录");
     }
 
     @Test
@@ -187,8 +190,12 @@ public class StoreSettingsTest extends AppTest {
         assertEquals("2024-04-02", ((TextView) first.findViewById(R.id.date_tv)).getText().toString());
         assertNotNull(find(row(find(list, "10.00")), "待发放"));
 
-        MyRedPacketListActivity none = open(me(MOBILE), "红包记录", MyRedPacketListActivity.class);
+        MainActivity main = me(MOBILE);
+        MyRedPacketListActivity none = open(main, "红包记录", MyRedPacketListActivity.class);
         waitFor(() -> find(none, "暂无奖励") != null);
+        server.reset(); // the server drops the session
+        MyRedPacketListActivity refused = open(main, "红包记录", MyRedPacketListActivity.class);
+        waitFor(() -> find(refused, "请先登录") != null);
     }
 
     @Test
@@ -221,6 +228,10 @@ public class StoreSettingsTest extends AppTest {
         waitFor(() -> find(again, "平台公告") != null);
         assertNull(find(again, "欢迎加入"));
         assertEquals(View.INVISIBLE, row(find(again, "平台公告")).findViewById(R.id.view_notify).getVisibility());
+
+        server.reset(); // the server drops the session
+        MyMessageListActivity refused = open(main, "消息", MyMessageListActivity.class);
+        waitFor(() -> find(refused, "请先登录") != null);
     }
 
     /** A finger drawn from the right edge of the row to its left edge. */

@@ -118,6 +118,8 @@ public class StoreTest extends AppTest {
         assertFalse(places.isShowing());
         EditText address = map.findViewById(R.id.address_edit);
         waitFor(() -> "浙江省杭州市拱墅区体育场路".equals(address.getText().toString()));
+        map.onRegeocodeSearched(null, 1804); // a lookup that failed (offline) keeps the address
+        assertEquals("浙江省杭州市拱墅区体育场路", address.getText().toString());
         click(map.findViewById(R.id.btn_confirm));
         assertTrue(map.isFinishing());
         shadowOf(form).receiveResult(toMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
@@ -148,7 +150,7 @@ public class StoreTest extends AppTest {
         server.reset(); // the server drops the session before the form loads
         ApplyStoreActivity form = next(ApplyStoreActivity.class);
         toast("请先登录");
-        View retry = find(form, "加载失败，点击重试");
+        View retry = find(form, "请先登录");
 
         waitFor(signIn(MOBILE, PASSWORD)::isFinishing);
         tap(retry);
@@ -195,8 +197,10 @@ public class StoreTest extends AppTest {
         assertNotSame(ask, again);
         click(again.findViewById(R.id.btn_confirm));
         toast("停止订单成功");
+        assertEquals("开始接单", button.getText().toString());
         click(button); // stopped: the tap resumes at once
         assertSame(again, ShadowDialog.getLatestDialog());
+        assertEquals("结束接单", button.getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ public class AMapLocation extends Location {
     private String adCode = "";
     private String poiName = "";
     private String city = "";
+    private int errorCode;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -43,5 +44,14 @@ public class AMapLocation extends Location {
 
     public String getCity() {
         return city;
+    }
+
+    /** 0 为定位成功 */
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

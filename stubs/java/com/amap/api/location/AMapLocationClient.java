@@ -1,7 +1,7 @@
 // Stand-in for AMap location SDK com.amap.api.location.AMapLocationClient. Fixes come from the
 // system property amap.location ("lat,lng", GCJ-02), as a simulator's mock location does: once at
-// start, then on the client's own timer at the option's interval. No fix while the property is
-// unset.
+// start, then on the client's own timer at the option's interval. While the property is unset,
+// each attempt reports a failed fix (error code 13, no signal), as the SDK does.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -23,10 +23,7 @@ public class AMapLocationClient {
             if (!started) {
                 return;
             }
-            AMapLocation location = read();
-            if (location != null) {
-                listener.onLocationChanged(location);
-            }
+            listener.onLocationChanged(read());
             handler.postDelayed(this, option.getInterval());
         }
     };
@@ -64,11 +61,12 @@ public class AMapLocationClient {
 
     private AMapLocation read() {
         String value = System.getProperty("amap.location");
+        AMapLocation location = new AMapLocation("lbs");
         if (value == null) {
-            return null;
+            location.setErrorCode(13);
+            return location;
         }
         String[] latLng = value.split(",");
-        AMapLocation location = new AMapLocation("lbs");
         location.setLatitude(Double.parseDouble(latLng[0].trim()));
         location.setLongitude(Double.parseDouble(latLng[1].trim()));
         location.setAccuracy(30);

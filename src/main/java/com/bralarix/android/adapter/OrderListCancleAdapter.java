@@ -74,9 +74,9 @@ public class OrderListCancleAdapter extends
 		myViewHolder.icon.load(""+data.providerAvatar);
 		myViewHolder.providerName.setText(""+data.truckRecord);
 		myViewHolder.providerTypeName.setText(""+data.serviceTypeName);
-		// Only this label gets a prefix. A null serviceProblem shows as "故障描述：null".
+		// The problem and time labels get a prefix. A null serviceProblem shows as "故障描述：null".
 		myViewHolder.serviceProblem.setText(String.format("故障描述：%s", ""+data.serviceProblem));
-		myViewHolder.orderAppointmentTime.setText(""+data.serviceProblem);
+		myViewHolder.orderAppointmentTime.setText(String.format("时间：%s", ""+data.providerGrabTime));
 
 	}
 	

@@ -57,13 +57,13 @@ public class PagerAdapter1 extends FragmentStatePagerAdapter  {
 	}
 	/**
 	 * Removes every page whose title equals fragmentTitle, not just the first. A page with a null
-	 * title throws, which ends the scan silently.
+	 * title is kept.
 	 */
 	public void remove (String fragmentTitle){
 		try {
 			Iterator<FragmentBean> iterator = datas.iterator();
 			while (iterator.hasNext()) {
-				if(iterator.next().getTitle().equals(fragmentTitle)){
+				if(fragmentTitle.equals(iterator.next().getTitle())){
 
 					iterator.remove();
 

@@ -16,12 +16,12 @@ public class ScoreRankJson implements Comparable<ScoreRankJson> {
 
 
     /**
-     * Orders by rank ascending: rank 2 against 5 gives -1, and 5 against 2 gives 1. A null rank on
-     * this side always gives -1; a null on the other side gives 1.
+     * Orders by rank ascending: rank 2 against 5 gives -1, and 5 against 2 gives 1. A null rank
+     * comes first: it gives -1 against a rank, 0 against another null, and a rank gives 1 against it.
      */
     @Override
     public int compareTo(ScoreRankJson o) {
-        int result = -1;
+        int result = o.rank == null ? 0 : -1;
         if (rank != null) {
             if (o.rank == null) {
                 result = 1;

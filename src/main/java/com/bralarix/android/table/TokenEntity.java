@@ -1,12 +1,17 @@
 package com.bralarix.android.table;
 
 import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.ex.DbException;
 import com.bralarix.android.ui.CAppContext;
 
 import java.io.Serializable;
 
+@Table(name = "TokenEntity")
 public class TokenEntity implements Serializable {
+    // the value the class had before its no-argument constructor, so stored tokens still read
+    private static final long serialVersionUID = 6520992331132404979L;
+
     @Column(name = "id", isId = true, autoGen = true)
     protected int id;
 
@@ -18,6 +23,9 @@ public class TokenEntity implements Serializable {
 
     @Column(name = "expiry")
     public Long expiry;
+
+    public TokenEntity() {
+    }
 
     public TokenEntity(String access_token,
                        String token_type,

@@ -275,7 +275,7 @@ public class SpannableStringBuilderTools {
                 break;
             case 3:
                 //已取消
-                res = " 取消";
+                res = "已取消";
                 color = resources.getColor(R.color.textGray);
                 break;
         }
@@ -310,7 +310,7 @@ public class SpannableStringBuilderTools {
                 break;
             case 3:
                 //已取消
-                res = " 取消";
+                res = "已取消";
                 color = resources.getColor(R.color.textGray);
                 break;
         }

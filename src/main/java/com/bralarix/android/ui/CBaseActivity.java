@@ -182,7 +182,7 @@ public abstract class CBaseActivity extends CoreActivity {
                 helper.restore();
             } else {
                 final Method finalMethod = method;
-                helper.showRetry("", new View.OnClickListener() {
+                helper.showRetry(message, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {

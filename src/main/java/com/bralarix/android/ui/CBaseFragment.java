@@ -145,7 +145,7 @@ public abstract class CBaseFragment extends BaseFragment {
                 return;
             }
             final Method finalMethod = method;
-            helper.showRetry("", new View.OnClickListener() {
+            helper.showRetry(content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

@@ -75,7 +75,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			}
 
 		}catch (Exception e){
-
+			e.printStackTrace();
 		}
 
 	}
@@ -194,15 +194,15 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
 			//(1)通知渠道的id (2)通知的名字 (3)通知的优先级
 			notificationManager.createNotificationChannel(mChannel);
-			// Ongoing keeps the notification from being swiped away, and auto-cancel still removes
-			// it when tapped.
+			// Ongoing keeps a notification with a tap action from being swiped away, and auto-cancel
+			// still removes it when tapped. One without a tap action can be swiped away.
 			notification = new Notification.Builder(context)
 					.setChannelId(channelId)
 					//设置大的图标
 					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.amap_navi_hud_sou12))
 					//设置小图标
 					.setSmallIcon(R.drawable.amap_navi_hud_sou12)
-					.setOngoing(true)
+					.setOngoing(pendingIntent != null)
 					.setContentTitle(androidTitle)
 					.setContentText("" + extraJson.getString("formatContent"))
 					//设置时间戳
@@ -219,7 +219,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.amap_navi_hud_sou12))
 					//设置小图标
 					.setSmallIcon(R.drawable.amap_navi_hud_sou12)
-					.setOngoing(true)
+					.setOngoing(pendingIntent != null)
 					.setContentTitle(androidTitle)
 					.setContentText("" + extraJson.getString("formatContent"))
 					//设置时间戳

@@ -90,15 +90,16 @@ public enum LocationUtil implements AMapLocationListener {
     public void removeListener(OnLocationListener listener) {
         for (int i = 0; i < listeners.size(); i++) {
             if (listener.getClass() == listeners.get(i).getClass()) {
-                listeners.remove(i);
+                listeners.remove(i--);
             }
         }
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Null callbacks are ignored. The latest fix is kept in the public location field.
-        if (aMapLocation != null) {
+        // Null callbacks and failed fixes (a non-zero error code) are ignored. The latest fix is
+        // kept in the public location field.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             MyLogger.d(getClass().getSimpleName(), aMapLocation + "");
             this.location = aMapLocation;
             Double geoLat = aMapLocation.getLatitude();
@@ -129,11 +130,10 @@ public enum LocationUtil implements AMapLocationListener {
             }
             MyLogger.d(getClass().getSimpleName(), address_split + "");
             LocationEvent locationEvent = new LocationEvent(updateTime, geoLat, geoLng, acc, address, city);
-            // The EventBus post happens before direct listeners run. A listener that adds or
-            // removes listeners inside its callback makes the for-each throw
-            // ConcurrentModificationException.
+            // The EventBus post happens before direct listeners run. The listeners are called from
+            // a copy, so one may add or remove listeners inside its callback.
             EventBus.getDefault().post(locationEvent);
-            for (OnLocationListener listener : listeners) {
+            for (OnLocationListener listener : new ArrayList<>(listeners)) {
                 if (listener != null) {
                     listener.onGetLocationSuccess(aMapLocation);
                 }

@@ -103,11 +103,14 @@ public class DelImageview extends LinearLayout {
         retry_image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Retry re-posts only while the bean still has no id. It uses the URL saved by
-                // uploadFile(String, listener), which is the only overload that records it, and no
-                // listener is notified.
+                // Retry re-posts only while the bean still has no id, through the overload and to the
+                // URL of the last upload, and no listener is notified.
                 if (bean != null && CommonUtil.isNullOrEmpty(bean.getId())) {
-                    uploadFile(uploadUrl, null);
+                    if (accessoryUpload) {
+                        uploadFile(null, uploadUrl);
+                    } else {
+                        uploadFile(uploadUrl, null);
+                    }
                 }
             }
         });
@@ -225,6 +228,7 @@ public class DelImageview extends LinearLayout {
     }
 
     private String uploadUrl;
+    private boolean accessoryUpload;
 
     /**
      * Uploads the bean's image to uploadUrl unless it already has an id. It does nothing when no
@@ -233,6 +237,7 @@ public class DelImageview extends LinearLayout {
     public void uploadFile(String uploadUrl, final OnUploadCommpleteListener listener) {
         if (bean != null) {
             this.uploadUrl = uploadUrl;
+            accessoryUpload = false;
             showProgess();
             if (CommonUtil.isNullOrEmpty(bean.getId())) {
                 HashMap<String, Object> map = new HashMap();
@@ -294,6 +299,7 @@ public class DelImageview extends LinearLayout {
                 });
             } else {
                 // 已有 id 则认为已经上传 直接回调
+                hideProgess();
                 success.setVisibility(VISIBLE);
                 if (listener != null)
                     listener.commplete(bean);
@@ -302,11 +308,13 @@ public class DelImageview extends LinearLayout {
     }
 
     /**
-     * Same flow as the other overload, but it parses an ExportAccessory id and does not store the
-     * URL, so retry does not use it. Error paths leave the retry icon at its current size.
+     * Same flow as the other overload, but it parses an ExportAccessory id. Error paths leave the
+     * retry icon at its current size.
      */
     public void uploadFile(final OnUploadCommpleteListener listener, String addPhotoUrl) {
         if (bean != null) {
+            this.uploadUrl = addPhotoUrl;
+            accessoryUpload = true;
             showProgess();
             if (CommonUtil.isNullOrEmpty(bean.getId())) {
                 HashMap<String, Object> map = new HashMap();
@@ -355,6 +363,7 @@ public class DelImageview extends LinearLayout {
                 });
             } else {
                 // 已有 id 则认为已经上传 直接回调
+                hideProgess();
                 success.setVisibility(VISIBLE);
                 if (listener != null)
                     listener.commplete(bean);

@@ -61,9 +61,9 @@ public class NineGridlayout extends ViewGroup {
 
         totalWidth = getMeasuredWidth();
 
-        // Cell side with 3 columns, e.g. width 345 and gap 15 give (345 - 30) / 3 = 105. Padding
-        // is not taken off here.
-        singleWidth = (totalWidth - gap * 2) / 3;
+        // Cell side with 3 columns inside the padding, e.g. width 375, padding 15 on each side and
+        // gap 15 give (375 - 30 - 30) / 3 = 105.
+        singleWidth = (totalWidth - getPaddingLeft() - getPaddingRight() - gap * 2) / 3;
         singleHeight = singleWidth;
 
         int startOffsetX = getPaddingLeft();

@@ -2,6 +2,7 @@ package com.bralarix.android.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -68,7 +69,7 @@ public class SelectPicPopupWindow extends PopupWindow {
             public void onClick(View v) {
                 try {
                     // Only the destination and dName are sent. The start point is not used.
-                    String ad="androidamap://viewMap?sourceApplication=新动力&&lat="+end.latitude+"&lon="+end.longitude+"&poiname="+dName+"&dev=0&m=0&t=1&pkg=com.zxg.android";
+                    String ad="androidamap://viewMap?sourceApplication=新动力&&lat="+end.latitude+"&lon="+end.longitude+"&poiname="+Uri.encode(dName)+"&dev=0&m=0&t=1&pkg=com.zxg.android";
                     Intent i1 = Intent.getIntent(ad);
                     context.startActivity(i1);//启动调用
                 } catch (URISyntaxException e) {

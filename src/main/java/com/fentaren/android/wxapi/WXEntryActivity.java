@@ -33,9 +33,9 @@ public class WXEntryActivity extends WXCallbackActivity{
 	public void onResp(BaseResp resp) {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			// On success the response must be a SendAuth.Resp (a login result), or this cast
-			// throws.
-			SendAuth.Resp at= (SendAuth.Resp) resp;
+			// Only a login result (SendAuth.Resp) carries a sign-in code; other successes, such as a
+			// share, only close this screen.
+			SendAuth.Resp at= resp instanceof SendAuth.Resp ? (SendAuth.Resp) resp : null;
 			if(at!=null) {
 				String code=at.code ;
 				// The auth code goes to every sign-in fragment currently set; both may receive it.

@@ -1,6 +1,6 @@
 // Stand-in for AMap search SDK com.amap.api.services.help.Inputtips: tips are the stub place list's
-// places whose name or address contains the keyword, delivered on the main thread with code 0
-// (the code the caller takes as success).
+// places whose name or address contains the keyword, delivered on the main thread with the SDK's
+// success code 1000.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class Inputtips {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetInputtips(tips, 0);
+                listener.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

@@ -272,6 +272,10 @@ public class AddressSelectActivity extends CBaseActivity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+		// A failed lookup keeps the address and point already shown.
+		if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+			return;
+		}
 		MyLogger.d("RegeocodeResult", JSON.toJSONString(regeocodeResult.getRegeocodeAddress()));
 		double lat = regeocodeResult.getRegeocodeQuery().getPoint()
 				.getLatitude();

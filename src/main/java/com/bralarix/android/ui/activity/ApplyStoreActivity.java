@@ -159,8 +159,10 @@ public class ApplyStoreActivity extends CBaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // The same parameter object serves both pickers. Each listener sets its own limits
-                // before launching: up to 3 images here.
+                // before launching: up to 3 images here, in multiple mode and without cropping.
                 mCameraSdkParameterInfo.setMax_image(3);
+                mCameraSdkParameterInfo.setSingle_mode(false);
+                mCameraSdkParameterInfo.setCroper_image(false);
                 intent.setClassName(context, "com.muzhi.camerasdk.PhotoPickActivity");
                 Bundle b = new Bundle();
                 b.putSerializable("extra_camerasdk_parameter", mCameraSdkParameterInfo);

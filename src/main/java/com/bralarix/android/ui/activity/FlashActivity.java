@@ -211,7 +211,10 @@ public class FlashActivity extends Activity {
 							// On the last page the tap leaves the splash. On other pages it
 							// animates to the next page.
 							if (tag >= bannerInfos.size() - 1) {
-								gotoHome();
+								if (!click) {
+									click = true;
+									gotoHome();
+								}
 							} else if (tag < bannerInfos.size() - 1) {
 								mBGABanner.setCurrentItem(tag + 1, true);
 							}

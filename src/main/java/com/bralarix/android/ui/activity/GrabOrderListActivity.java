@@ -121,9 +121,10 @@ public class GrabOrderListActivity extends CBaseActivity implements BGARefreshLa
     }
     protected void initListData() {
 		// Without a location fix, no request is sent and the loading overlay is not shown. Only a
-		// toast appears.
+		// toast appears, and a pull to refresh ends.
 		if(LocationUtil.INSTANCE.location==null){
 			showToastMsg("请先获取位置");
+			refreshLayout.endRefreshing();
 			return;
 		}
 		//手机端再处理 高德地图传来坐标 转成百度
@@ -256,5 +257,9 @@ public class GrabOrderListActivity extends CBaseActivity implements BGARefreshLa
 	@Override
 	public void onGetLocationSuccess(AMapLocation location) {
 		address_tv.setText(location.getAddress());
+		// The list loads once a fix is there, if it has not loaded yet.
+		if (isFirstLoad) {
+			refreshLayout.beginRefreshing();
+		}
 	}
 }

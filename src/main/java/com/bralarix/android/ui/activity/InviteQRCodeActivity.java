@@ -128,16 +128,17 @@ public class InviteQRCodeActivity extends CBaseActivity {
 
             @Override
             public void pareserNetWorkError(String message) {
-
+                showToastMsg(message);
             }
 
             @Override
             public void pareserSystemError(String message) {
-
+                showToastMsg(message);
             }
 
             @Override
             public void pareserError(CoreDomain obj, String message) {
+                showToastMsg(message);
             }
         });
     }

@@ -158,7 +158,7 @@ public class MyCouponListActivity extends CBaseActivity implements BGARefreshLay
             public void pareserError(CoreDomain obj, String Comment) {
                 // With status -3 and rows already shown, paging stops quietly. With no rows, or
                 // with any other status, the empty view shows the server's text.
-                if (obj.getStatus() == -3) {
+                if (obj != null && obj.getStatus() == -3) {
                     if(adapter.getItemCount()>0){
                         isHasMore = false;
                         helper.restore();

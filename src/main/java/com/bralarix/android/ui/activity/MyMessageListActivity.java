@@ -149,8 +149,8 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
 
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
-                // obj may be null here. Any status other than -3 only stops the indicators and
-                // leaves the current rows and views as they are.
+                // obj may be null here. With status -3 and rows shown, the rows are kept. With none
+                // shown, or with any other status, the empty view shows the server's text.
                 if (obj != null && obj.getStatus() == -3) {
                     if(adapter.getItemCount()>0){
                         isHasMore = false;
@@ -158,6 +158,8 @@ public class MyMessageListActivity extends CBaseActivity implements BGARefreshLa
                     }else{
                         showEmpty(Comment, "initListData");
                     }
+                } else {
+                    showEmpty(Comment, "initListData");
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();

@@ -140,7 +140,7 @@ public class MyRedPacketListActivity extends CBaseActivity implements BGARefresh
             @Override
             public void pareserError(CoreDomain obj, String Comment) {
                 // obj may be null. With status -3 and rows shown, the rows are kept. With none
-                // shown, the empty view appears. Other statuses only stop the indicators.
+                // shown, or with any other status, the empty view shows the server's text.
                 if (obj != null && obj.getStatus() == -3) {
                     if(adapter.getItemCount()>0){
                         isHasMore = false;
@@ -148,6 +148,8 @@ public class MyRedPacketListActivity extends CBaseActivity implements BGARefresh
                     }else{
                         showEmpty(Comment, "initListData");
                     }
+                } else {
+                    showEmpty(Comment, "initListData");
                 }
 
                 refreshLayout.endRefreshing();

@@ -136,8 +136,8 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
         btn_commplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With no order id, the button does nothing.
-                if (!CommonUtil.isNullOrEmpty(outboundId)) {
+                // Until the order detail has loaded, the button does nothing.
+                if (orderDetail != null) {
                     new SelectCommpleteOrderTypeDialog(context, new SelectCommpleteOrderTypeDialog.OnCallbckListener() {
                         @Override
                         public void onCommplete() {
@@ -197,13 +197,14 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
 
     /**
      * The permissions dispatcher calls this once CHANGE_WIFI_STATE is granted. It needs a loaded
-     * order detail and a non-null LocationUtil location.
+     * order detail; without a location fix the start is left to the navigation page.
      */
     @NeedsPermission(Manifest.permission.CHANGE_WIFI_STATE)
     public void startNav() {
         if (orderDetail != null) {
             Poi start = null;
-            start = new Poi(LocationUtil.INSTANCE.location.getAddress(), new LatLng(LocationUtil.INSTANCE.location.getLatitude(), LocationUtil.INSTANCE.location.getLongitude()), "");
+            if (LocationUtil.INSTANCE.location != null)
+                start = new Poi(LocationUtil.INSTANCE.location.getAddress(), new LatLng(LocationUtil.INSTANCE.location.getLatitude(), LocationUtil.INSTANCE.location.getLongitude()), "");
             // Index 0 of the converted pair is used as latitude and index 1 as longitude.
             double[] trLatlng = GPSUtil.bd09_To_Gcj02(CommonUtil.null2Double(orderDetail.orderAddressLat), CommonUtil.null2Double(orderDetail.orderAddressLng));
             // Appending "" turns a null address into the text "null" rather than passing null.
@@ -354,7 +355,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
 
     /**
      * orderDetail is stored first so the phone, navigation and completion handlers can use it.
-     * Null fields display as "null". This needs a non-null LocationUtil location.
+     * Null fields display as "null". The route is asked for only when there is a location fix.
      */
     public void setData(EXPOrderDetail data) {
         orderDetail = data;
@@ -362,6 +363,9 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
         serviceTypeName.setText(data.serviceTypeName + "");
         serviceProblem.setText(data.serviceProblem + "");
         icon.load(data.providerAvatar + "");
+        if (LocationUtil.INSTANCE.location == null) {
+            return;
+        }
         double[] trLatlng = GPSUtil.bd09_To_Gcj02(CommonUtil.null2Double(orderDetail.orderAddressLat), CommonUtil.null2Double(orderDetail.orderAddressLng));
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(LocationUtil.INSTANCE.location.getLatitude(), LocationUtil.INSTANCE.location.getLongitude()), new LatLonPoint(trLatlng[0], trLatlng[1]));
         // No waypoints or avoid areas are given, and the avoid road is empty. The result arrives

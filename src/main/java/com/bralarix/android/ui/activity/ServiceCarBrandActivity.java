@@ -109,8 +109,8 @@ public class ServiceCarBrandActivity extends CBaseActivity {
 
     protected void updateData() {
         String url = CUrl.provider_truck_brand;
-        // The body is the JSON of the selected ids alone. The results are ignored, so a failed
-        // save leaves the toggled state shown with no message.
+        // The body is the JSON of the selected ids alone. A failed save shows its message and
+        // reloads, so the list shows the selection as the server holds it.
         HttpUtil.postBody(JSON.toJSONString(adapter.getSelectedIds()), url, new BaseParser<String>() {
             @Override
             public void pareserAll(CoreDomain c, String data) {
@@ -118,14 +118,20 @@ public class ServiceCarBrandActivity extends CBaseActivity {
 
             @Override
             public void pareserNetWorkError(String msg) {
+                showToastMsg(msg);
+                initListData();
             }
 
             @Override
             public void pareserSystemError(String msg) {
+                showToastMsg(msg);
+                initListData();
             }
 
             @Override
             public void pareserError(CoreDomain c, String msg) {
+                showToastMsg(msg);
+                initListData();
             }
         });
     }

@@ -71,6 +71,7 @@ public class SettingActivity extends CBaseActivity {
                 break;
             case R.id.clear_cache:
                 AppContext.getInstance().clearCache();
+                cache_size.setText(AppContext.getInstance().getCacheSize()+"M");
                 showToastMsg("清除缓存成功");
                 break;
             case R.id.btn_login_out:

@@ -33,6 +33,7 @@ import core.util.HttpUtil;
 import core.windget.AutoLoadCircleImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -277,17 +278,22 @@ public class UserPerfectActivity extends CBaseActivity {
                 }
                 break;
             // The cropped image is read from mUritempFile, not from the returned data, which is
-            // only checked for null. Read errors are only logged, and an empty saved path skips
-            // the upload.
+            // only checked for null. A read error or an empty saved path skips the upload with a
+            // message.
             case 3:
                 if (data != null) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUritempFile));
+                        InputStream in = getContentResolver().openInputStream(mUritempFile);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         String path = CommonUtil.saveBitmap(bitmap);
                         if (!path.equals(""))
                             uploadHeadImage(path);
+                        else
+                            showToastMsg("图片保存失败");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToastMsg("图片读取失败");
                     }
                 }
                 break;

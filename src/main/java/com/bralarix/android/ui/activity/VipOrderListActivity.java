@@ -107,6 +107,7 @@ public class VipOrderListActivity extends CBaseActivity implements
     protected void initListData() {
         if(LocationUtil.INSTANCE.location == null){
             showToastMsg("请先获取位置");
+            refreshLayout.endRefreshing();
             return;
         }
         double[] trLatlng = GPSUtil.gcj02_To_Bd09(LocationUtil.INSTANCE.location.getLatitude(),LocationUtil.INSTANCE.location.getLongitude());
@@ -231,5 +232,9 @@ public class VipOrderListActivity extends CBaseActivity implements
     @Override
     public void onGetLocationSuccess(AMapLocation loc) {
         address_tv.setText(loc.getAddress());
+        // The list loads once a fix is there, if it has not loaded yet.
+        if (isFirstLoad) {
+            refreshLayout.beginRefreshing();
+        }
     }
 }

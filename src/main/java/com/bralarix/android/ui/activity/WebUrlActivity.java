@@ -23,6 +23,7 @@ import com.bralarix.android.event.LoginEvent;
 import com.bralarix.android.ui.CBaseActivity;
 
 import core.activity.ScreenShotActivity;
+import core.util.CommonUtil;
 import core.util.MyLogger;
 import core.util.StatusBarUtil;
 import core.webview.TencentWebView;
@@ -82,7 +83,7 @@ public class WebUrlActivity extends CBaseActivity {
         Uri data = intent.getData();
         if (data != null && data.getScheme().equals("dangjianapp") && data.getHost().equals("towebview")){
             title = data.getQueryParameter("title");
-            urls = data.getQueryParameter("url").split(",");
+            urls = CommonUtil.null2String(data.getQueryParameter("url")).split(",");
             isShowTitle = data.getQueryParameter("isShowTitle");
         }else {
             title = getIntent().getExtras().getString("title");

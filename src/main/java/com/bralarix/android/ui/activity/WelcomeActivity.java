@@ -96,6 +96,13 @@ public class WelcomeActivity extends CBaseActivity implements Runnable {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A welcome screen left before its delay opens nothing.
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
 	@SuppressWarnings("static-access")
 	private String getClientVersion() throws NameNotFoundException {
 		PackageManager manager = this.getPackageManager();

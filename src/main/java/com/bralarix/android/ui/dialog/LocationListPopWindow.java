@@ -48,7 +48,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
     private int flag = 0; // 0是刷新 1是加载更多
     /**
      * Returned to the refresh layout on load-more. It is set to false on an empty or failed
-     * result, and no method in this class sets it back to true.
+     * result or when no page is left, and back to true by a refresh or a new search.
      */
     private boolean isHasMore = true;
     private PoiSearch.Query query;
@@ -235,17 +235,21 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
 
 
     /**
-     * Reuses the last query and PoiSearch, and does nothing until a first result has arrived. It
-     * searches only while currentPage < pageCount - 1. With 3 pages, page 1 is requested and page
-     * 2 is not.
+     * Reuses the last query and PoiSearch, and searches nothing until a first result has arrived.
+     * It searches only while currentPage < pageCount: with 3 pages, pages 0 to 2 are requested.
+     * Otherwise nothing more loads and the indicators end.
      */
     public void nextSearch(int currentPage) {
         if (query != null && poiSearch != null && poiResult != null) {
-            if (poiResult.getPageCount() - 1 > currentPage) {
+            if (poiResult.getPageCount() > currentPage) {
                 query.setPageNum(currentPage);// 设置查后一页
                 poiSearch.searchPOIAsyn();
+                return;
             }
         }
+        isHasMore = false;
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     public void initRefreshLayout(BGARefreshLayout refreshLayout) {
@@ -256,9 +260,10 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // A refresh goes back to page 1 and replaces the list contents.
-        currentPage = 1;
+        // A refresh goes back to the first page (0) and replaces the list contents.
+        currentPage = 0;
         flag = 0;
+        isHasMore = true;
         nextSearch(currentPage);
     }
 
@@ -279,13 +284,15 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
      */
     public void seach(String queryStr, String city, Boolean firstLoad) {
         isFirstLoad = firstLoad;
+        currentPage = 0;
+        isHasMore = true;
         if (isFirstLoad) {
             helper.showLoading("");
         }
         adapter.clear();
         query = new PoiSearch.Query(queryStr, "", city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(100);// 设置每页最多返回多少条poiitem
-        query.setPageNum(0);// 设置查第一页
+        query.setPageNum(currentPage);// 设置查第一页
         poiSearch = new PoiSearch(context, query);
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();// 异步搜索
@@ -293,10 +300,13 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
     }
 
     /**
-     * Nationwide search at the current page. It neither clears the list nor shows the loading
-     * view, and flag keeps its last value.
+     * Nationwide search from the first page. It neither clears the list at once nor shows the
+     * loading view; its result replaces the list.
      */
     public void seach(String queryStr) {
+        currentPage = 0;
+        flag = 0;
+        isHasMore = true;
         query = new PoiSearch.Query(queryStr, "", "");// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(100);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);// 设置查当前页

@@ -91,8 +91,8 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
         listener = new Inputtips.InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> tipList, int rCode) {
-                // Only code 0 fills the list. Any other code leaves it unchanged, with no message.
-                if (rCode == 0) {// 正确返回
+                // Only code 1000 fills the list. Any other code leaves it unchanged, with no message.
+                if (rCode == 1000) {// 正确返回
                     setData(tipList);
                 }
             }
@@ -139,7 +139,7 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
 
 
     public void initRefreshLayout(BGARefreshLayout refreshLayout) {
-        new BGANormalRefreshViewHolder(context, true);
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(context, true));
     }
 
     @Override
@@ -157,12 +157,12 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
 
 
     /**
-     * The same text is passed as both keyword and city. An AMapException is only printed, so the
-     * list stays as it was.
+     * The text is the keyword, searched within the city code set by setCityCode. An AMapException is
+     * only printed, so the list stays as it was.
      */
     public void searchKey(String newText) {
         try {
-            inputTips.requestInputtips(newText, newText); // 第一个参数表示提示关键字，第二个参数为城市
+            inputTips.requestInputtips(newText, cityCode); // 第一个参数表示提示关键字，第二个参数为城市
         } catch (AMapException e) {
             e.printStackTrace();
         }

@@ -94,6 +94,7 @@ public class SettingDialog extends BaseDialog {
                 break;
             case R.id.clear_cache:
                 AppContext.clearCache();
+                cache_size.setText(AppContext.getCacheSize()+"M");
                 showToastMsg("清除缓存成功");
                 break;
             case R.id.btn_login_out:

@@ -177,12 +177,13 @@ public class IndexFragment extends CBaseFragment implements LocationUtil.OnLocat
                 // Reached only on a successful stop. On error the flag stays true, and the timer
                 // keeps showing 结束接单.
                 startGetOrder = false;
+                btn_getorder.setText("开始接单");
                 showToastMsg("停止订单成功");
             }
 
             @Override
             public void pareserError(CoreDomain obj, String message) {
-
+                showToastMsg(message);
             }
 
         });

@@ -143,7 +143,7 @@ public class UserRegWxCodeFragment extends CBaseFragment {
             public void pareserAll(CoreDomain coreDomain, String t) {
                 closeProgressDialog();
                 showToastMsg(coreDomain.getMessage());
-                UserSignInFragment.signedIn(UserRegWxCodeFragment.this, activity, mobile, "", coreDomain, t);
+                UserSignInFragment.signedIn(UserRegWxCodeFragment.this, activity, mobile, coreDomain, t);
             }
         });
     }

@@ -178,7 +178,7 @@ public class UserSignInFragment extends CBaseFragment {
                 closeProgressDialog();
                 showToastMsg(CommonUtil.null2String(coreDomain.getMessage())
                         .equals("") ? "登录成功" : coreDomain.getMessage());
-                signedIn(UserSignInFragment.this, activity, mobile, password, coreDomain, t);
+                signedIn(UserSignInFragment.this, activity, mobile, coreDomain, t);
             }
         });
     }
@@ -186,7 +186,7 @@ public class UserSignInFragment extends CBaseFragment {
     /**
      * 登录成功（注册并绑定成功也是）：保存 token 和登录信息，打开主界面，关闭登录界面
      */
-    static void signedIn(CBaseFragment fragment, UserSignInOrUpActivity activity, String mobile, String password,
+    static void signedIn(CBaseFragment fragment, UserSignInOrUpActivity activity, String mobile,
                          CoreDomain coreDomain, String t) {
         JSONObject data = JSON.parseObject(t);
         JSONObject token = JSON.parseObject(data.getString("token"));
@@ -195,7 +195,7 @@ public class UserSignInFragment extends CBaseFragment {
         activity.setmIsFinish(true);
         //记住登录信息
         MessageNotifyTool.setLoginMobile(mobile);
-        MessageNotifyTool.setLoginPwd(password);
+        MessageNotifyTool.setLoginPwd("");
         MessageNotifyTool.setOutboundId(data.getString("outboundId"));
         EventBus.getDefault().post(new LoginEvent(0, "" + coreDomain.getMessage()));
         if (AppContext.getInstance().getRuningActivity(MainActivity.class) == null) {
