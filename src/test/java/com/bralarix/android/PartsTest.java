@@ -10,6 +10,7 @@ import android.webkit.CookieManager;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.bralarix.android.entity.LocationListPop;
 import com.bralarix.android.entity.ScoreRankJson;
 import com.bralarix.android.entity.UpLoadImageBean;
 import com.bralarix.android.table.TokenEntity;
@@ -103,12 +104,23 @@ public class PartsTest extends AppTest {
 
     @Test
     public void locationListRefreshesFromItsFirstPageAndEndsPaging() {
-        LocationListPopWindow window = new LocationListPopWindow(screen(), 480, 800, null);
+        int[] found = {0};
+        LocationListPopWindow window = new LocationListPopWindow(screen(), 480, 800, new LocationListPopWindow.OnClickListener() {
+            @Override
+            public void onClick(LocationListPop data) {
+            }
+
+            @Override
+            public void onSearchSuccess() {
+                found[0]++;
+            }
+        });
         window.seach("广场", "杭州市", true);
         waitFor(() -> window.getAdapter().getItemCount() == 2);
         BGARefreshLayout refresh = window.getRefreshLayout();
-        refresh.beginRefreshing();
+        refresh.beginRefreshing(); // the first page again
         waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        assertEquals(2, found[0]);
         assertEquals(2, window.getAdapter().getItemCount());
         refresh.beginLoadingMore(); // one page only
         assertFalse(refresh.isLoadingMore());

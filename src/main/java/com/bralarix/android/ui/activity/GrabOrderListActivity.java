@@ -180,7 +180,7 @@ public class GrabOrderListActivity extends CBaseActivity implements BGARefreshLa
 				refreshLayout.endLoadingMore();
 				// A server-reported error shows its message and closes the screen, unlike network
 				// and system errors, which offer a retry.
-				showToastMsg(""+domain.getMessage());
+				showToastMsg(""+msg);
 				finish();
 			}
 		});

@@ -215,7 +215,7 @@ public class MainActivity extends CBaseActivity {
             public void pareserError(CoreDomain obj, String msg) {
                 // This is an exact text match on the server message. Only that one message opens
                 // ApplyStoreActivity; any other error is ignored.
-                if (obj.getMessage().equals("用户还未创建服务商信息")) {
+                if (obj != null && obj.getMessage().equals("用户还未创建服务商信息")) {
                     ApplyStoreActivity.toActivity(context);
                 }
             }

@@ -292,7 +292,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
             public void pareserError(CoreDomain obj, String error_msg) {
                 closeProgressDialog();
                 // This one status code opens the payment screen instead of showing the error.
-                if (obj.getStatus() == 99439) {
+                if (obj != null && obj.getStatus() == 99439) {
                     ServicePayActivity.toActivity(context, outboundId);
                 } else {
                     showToastMsg(error_msg);
@@ -333,7 +333,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
                 closeProgressDialog();
                 // As in cancleOrder, one specific status code opens the payment screen instead of
                 // a toast.
-                if (obj.getStatus() == 99446) {
+                if (obj != null && obj.getStatus() == 99446) {
                     ServicePayActivity.toActivity(context, outboundId);
                 } else {
                     showToastMsg(error_msg);

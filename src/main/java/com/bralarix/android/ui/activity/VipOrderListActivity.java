@@ -157,7 +157,7 @@ public class VipOrderListActivity extends CBaseActivity implements
             public void pareserError(CoreDomain obj, String message) {
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
-                showToastMsg("" + obj.getMessage());
+                showToastMsg("" + message);
                 finish();
             }
         });

@@ -358,7 +358,7 @@ public class UserSignInCodeFragment extends CBaseFragment {
                 closeProgressDialog();
                 // Status 20205 switches to sign-up instead of showing an error. The returned data
                 // is kept as the outbound id, which requestSignIn later sends with the SMS code.
-                if (coreDomain.getStatus() == 20205) {
+                if (coreDomain != null && coreDomain.getStatus() == 20205) {
                     //注册
                     MessageNotifyTool.setOutboundId(coreDomain.getData());
                     if (activity != null) {
