@@ -59,6 +59,15 @@ public class AccountTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.storeSignInFragment);
     }
 
+    /** Signs in with the password on the sign-in screen a form led back to. */
+    private static void signInThere(UserSignInOrUpActivity activity, String mobile, String password) {
+        Fragment signIn = signInScreen(activity);
+        set(signIn, R.id.mobile, mobile);
+        set(signIn, R.id.password, password);
+        tap(signIn, R.id.btn_sign_in);
+        signsIn(activity);
+    }
+
     private static Fragment open(UserSignInOrUpActivity activity, int link, String title) {
         tap(signInScreen(activity), link);
         Fragment f = shown(activity);
@@ -168,11 +177,7 @@ public class AccountTest extends AppTest {
         toast("注册成功");
         assertNull(shown(activity)); // back on the sign-in screen
 
-        Fragment signIn = signInScreen(activity);
-        set(signIn, R.id.mobile, NEW_MOBILE);
-        set(signIn, R.id.password, "abc123");
-        tap(signIn, R.id.btn_sign_in);
-        signsIn(activity);
+        signInThere(activity, NEW_MOBILE, "abc123");
         assertNotNull(MessageNotifyTool.getLoginToken(NEW_MOBILE));
     }
 
@@ -232,11 +237,7 @@ public class AccountTest extends AppTest {
         toast("密码已重置");
         assertNull(shown(activity)); // back on the sign-in screen
 
-        Fragment signIn = signInScreen(activity);
-        set(signIn, R.id.mobile, MOBILE);
-        set(signIn, R.id.password, "newpass");
-        tap(signIn, R.id.btn_sign_in);
-        signsIn(activity);
+        signInThere(activity, MOBILE, "newpass");
     }
 
     @Test
