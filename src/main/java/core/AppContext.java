@@ -32,7 +32,7 @@ import java.util.List;
 public abstract class AppContext extends Application {
     private static AppContext instance;
     public static HttpManager http;
-    protected CookieStore preferencesCookieStore;
+    protected CookieStore cookieStore;
     private final List<Activity> activities = new ArrayList<>();
 
     public AppContext() {
@@ -48,7 +48,7 @@ public abstract class AppContext extends Application {
         super.onCreate();
         x.Ext.init(this);
         http = x.http();
-        preferencesCookieStore = DbCookieStore.INSTANCE;
+        cookieStore = DbCookieStore.INSTANCE;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)

@@ -125,7 +125,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     /**
      * 输入框的文字（去掉首尾空格）
      */
-    protected String v(EditText et) {
+    protected String trimmedText(EditText et) {
         return et.getText().toString().trim();
     }
 

@@ -18,7 +18,6 @@ import java.io.File;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,14 +26,13 @@ public class HttpUtil {
 
     @SuppressLint("NewApi")
     public static void updateWebViewCookie(String clickPath) {
-        List<HttpCookie> rts = new ArrayList<>();
         try {
-            rts = DbCookieStore.INSTANCE.get(new URI(clickPath));
-            if (rts.size() > 0) {
-                HttpCookie rt = rts.get(0);
+            List<HttpCookie> cookies = DbCookieStore.INSTANCE.get(new URI(clickPath));
+            if (cookies.size() > 0) {
+                HttpCookie cookie = cookies.get(0);
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                cookieManager.setCookie(clickPath, rt.getName() + "=" + rt.getValue());
+                cookieManager.setCookie(clickPath, cookie.getName() + "=" + cookie.getValue());
                 // From Lollipop on, CookieManager.flush persists cookies. Older versions need
                 // CookieSyncManager to be created before sync.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

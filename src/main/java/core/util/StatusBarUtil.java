@@ -34,7 +34,7 @@ public class StatusBarUtil {
      * 内容延伸到状态栏下（图片做头部背景），offsetView 向下让出状态栏高度
      */
     public static void setTranslucentForImageView(Activity activity, int alpha, View offsetView) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         setStatusBarColor(activity, Color.argb(alpha, 0, 0, 0));
@@ -48,7 +48,7 @@ public class StatusBarUtil {
     }
 
     private static void setStatusBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

@@ -265,7 +265,7 @@ public class CAppContext extends AppContext {
         // Code -1 means logged out and clears the stored cookies. Code 0 means login finished.
         // Other codes are only logged.
         if (event.getCode() == -1) {
-            preferencesCookieStore.removeAll();
+            cookieStore.removeAll();
             onLoginOut();
         } else if (event.getCode() == 0)//登陆完成
             onLogin();

@@ -87,11 +87,11 @@ public class CChangePasswordActivity extends CBaseActivity {
      * field as newPassword is the same as sending the new one.
      */
     private void checkFormat2() {
-        if (v(oldpassword).equals("")) {
+        if (trimmedText(oldpassword).equals("")) {
             showToastMsg("请输入旧密码");
-        } else if (v(password).equals("")) {
+        } else if (trimmedText(password).equals("")) {
             showToastMsg("请输入新密码");
-        } else if (v(rpassword).equals("")) {
+        } else if (trimmedText(rpassword).equals("")) {
             showToastMsg("请输入确认新密码");
         } else if (!password.getText().toString().equals(rpassword.getText().toString())) {
             showToastMsg("两次密码输入不一致");
