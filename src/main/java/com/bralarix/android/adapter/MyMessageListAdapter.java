@@ -55,8 +55,8 @@ public class MyMessageListAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-		MyViewHolder holder = (MyViewHolder) holder1;
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		MyViewHolder holder = (MyViewHolder) viewHolder;
 		final UserMessageJson message_model = getItem(position);
 
 		// Both click handlers read the message from these tags. Refreshing the tags on each bind
@@ -114,7 +114,7 @@ public class MyMessageListAdapter extends
 				R.layout.my_message_list_item, parent, false);
 		View content = inflate.findViewById(R.id.content);
 		inflate.removeView(content);
-		View cotianiew = SlidingDeleteMenu.attatchView(getContext(), content, new SlidingDeleteMenu.OnslideCallBack() {
+		View menuView = SlidingDeleteMenu.attatchView(getContext(), content, new SlidingDeleteMenu.OnslideCallBack() {
 			@Override
 			public void CallBack(SlidingDeleteMenu newMenu, Boolean flagIsCreate) {
 				// Only callbacks that are not for creation count as opening a menu. A different,
@@ -129,7 +129,7 @@ public class MyMessageListAdapter extends
 				}
 			}
 		});
-		inflate.addView(cotianiew);
+		inflate.addView(menuView);
 		return new MyViewHolder(inflate);
 	}
 	

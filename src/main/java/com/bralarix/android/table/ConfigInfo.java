@@ -47,12 +47,12 @@ public class ConfigInfo implements Serializable {
             }
 
             @Override
-            public void pareserNetWorkError(String s) {
+            public void pareserNetWorkError(String msg) {
 
             }
 
             @Override
-            public void pareserSystemError(String s) {
+            public void pareserSystemError(String msg) {
 
             }
         });

@@ -5,9 +5,7 @@ import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.ex.DbException;
 import com.bralarix.android.ui.CAppContext;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @Table(name = "EXPStartUp")
 public class EXPStartUp {
@@ -32,6 +30,5 @@ public class EXPStartUp {
     }
 
     public static void loadAll() {
-        Map<String, Object> kv = new HashMap<>();
     }
 }

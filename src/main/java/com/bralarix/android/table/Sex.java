@@ -17,15 +17,12 @@ public class Sex extends EntityBase {
     }
 
     public static List<Sex> getAll() {
-        List<Sex> lsAirLine = new ArrayList();
-        Sex ac = new Sex("0", "男");
-        lsAirLine.add(ac);
-        Sex ac1 = new Sex("1", "女");
-        lsAirLine.add(ac1);
+        List<Sex> sexes = new ArrayList();
+        sexes.add(new Sex("0", "男"));
+        sexes.add(new Sex("1", "女"));
 
-        Sex ac2 = new Sex("2", "保密");
-        lsAirLine.add(ac2);
-        return lsAirLine;
+        sexes.add(new Sex("2", "保密"));
+        return sexes;
     }
 
 }

@@ -22,8 +22,7 @@ public class MessageNotifyTool {
 
     public static Boolean getMessageState() {
         SharedPreferences pref = AppContext.getInstance().getSharedPreferences("message", Context.MODE_PRIVATE);
-        Boolean stat = pref.getBoolean("notice_volice_on", true);
-        return stat;
+        return pref.getBoolean("notice_volice_on", true);
     }
 
     public static String getLoginMobile() {
@@ -121,9 +120,9 @@ public class MessageNotifyTool {
             ObjectInputStream ois = new ObjectInputStream(bais);
 
             //返回的是一个Object对象，需要转型为TokenEntity对象
-            TokenEntity user = (TokenEntity) ois.readObject();
+            TokenEntity token = (TokenEntity) ois.readObject();
             bais.close();
-            return user;
+            return token;
         } catch (Exception e) {
             e.printStackTrace();
         }

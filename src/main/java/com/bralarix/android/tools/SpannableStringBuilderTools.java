@@ -201,7 +201,7 @@ public class SpannableStringBuilderTools {
 
     //classType为0：亮职责 亮身份 亮承诺
     //其他：0：比技能 1：比业绩 2：比作风
-    public static CharSequence getShowContrastTypeName(int classType, int aginStudyStatus) {
+    public static CharSequence getShowContrastTypeName(int classType, int index) {
         // The second argument is the item index inside whichever group classType selects. Any
         // non-zero classType selects the second group. In both groups index 2 is the only one
         // coloured green.
@@ -210,7 +210,7 @@ public class SpannableStringBuilderTools {
         Resources resources = AppContext.getInstance().getResources();
         color = resources.getColor(R.color.textTitleGray);
         if (classType == 0) {
-            switch (CommonUtil.null2Int(aginStudyStatus)) {
+            switch (CommonUtil.null2Int(index)) {
                 case 0:
                     res = "亮职责";
                     color = resources.getColor(R.color.textTitleGray);
@@ -225,7 +225,7 @@ public class SpannableStringBuilderTools {
                     break;
             }
         } else {
-            switch (CommonUtil.null2Int(aginStudyStatus)) {
+            switch (CommonUtil.null2Int(index)) {
                 case 0:
                     res = "比技能";
                     color = resources.getColor(R.color.textTitleGray);

@@ -92,7 +92,7 @@ public class DelImageview extends LinearLayout {
         mHeaderChrysanthemumAd = (AnimationDrawable) progressBar.getDrawable();
         del.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Delete removes this tile from its parent, so the tile must be attached to a
                 // ViewGroup.
                 ViewGroup liner = (ViewGroup) DelImageview.this.getParent();
@@ -102,7 +102,7 @@ public class DelImageview extends LinearLayout {
         });
         retry_image.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Retry re-posts only while the bean still has no id, through the overload and to the
                 // URL of the last upload, and no listener is notified.
                 if (bean != null && CommonUtil.isNullOrEmpty(bean.getId())) {

@@ -102,10 +102,6 @@ public class NineGridlayout extends ViewGroup {
             int x = listX.get(i);
             int y = listY.get(i);
 
-            if (childView instanceof CustomImageView) {
-                CustomImageView view = ((CustomImageView) childView);
-            }
-
             childView.layout(x, y, x + w, y + h);
 
         }

@@ -56,8 +56,8 @@ public class SelectPicPopupWindow extends PopupWindow {
                     String address="intent://map/direction?origin=latlng:" + start.latitude + "," + start.longitude + "|name:我的位置&destination=latlng:" + end.latitude + "," + end.longitude + "|name:我的位置&mode=driving&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 
                     // A malformed URI is only logged, and no activity is started.
-                    Intent i1 = Intent.getIntent(address);
-                    context.startActivity(i1);//启动调用
+                    Intent intent = Intent.getIntent(address);
+                    context.startActivity(intent);//启动调用
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -70,8 +70,8 @@ public class SelectPicPopupWindow extends PopupWindow {
                 try {
                     // Only the destination and dName are sent. The start point is not used.
                     String ad="androidamap://viewMap?sourceApplication=新动力&&lat="+end.latitude+"&lon="+end.longitude+"&poiname="+Uri.encode(dName)+"&dev=0&m=0&t=1&pkg=com.zxg.android";
-                    Intent i1 = Intent.getIntent(ad);
-                    context.startActivity(i1);//启动调用
+                    Intent intent = Intent.getIntent(ad);
+                    context.startActivity(intent);//启动调用
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
