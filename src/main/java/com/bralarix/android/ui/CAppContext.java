@@ -255,8 +255,7 @@ public class CAppContext extends AppContext {
 
     // 取出来
     public LocationEvent readLocationEvent() {
-        LocationEvent locationEvent = (LocationEvent) ShareprefenceUtil.readObject(this, "LocationEvent");
-        return locationEvent;
+        return (LocationEvent) ShareprefenceUtil.readObject(this, "LocationEvent");
     }
 
     public void onEventMainThread(LoginEvent event) {

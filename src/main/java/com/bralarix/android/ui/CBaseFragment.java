@@ -85,15 +85,15 @@ public abstract class CBaseFragment extends BaseFragment {
     }
 
     /**
-     * reflect must name a no-argument method declared directly on instance's class, since
+     * methodName must name a no-argument method declared directly on instance's class, since
      * getDeclaredMethod skips inherited ones. If no such method exists, the helper is restored and
      * no empty view is shown.
      */
-    public void showEmpty(String content, final String reflect) {
+    public void showEmpty(String content, final String methodName) {
         if(helper!=null){
             Method method = null;
             try {
-                method = instance.getClass().getDeclaredMethod(reflect);
+                method = instance.getClass().getDeclaredMethod(methodName);
                 method.setAccessible(true);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -131,11 +131,11 @@ public abstract class CBaseFragment extends BaseFragment {
      * Follows the same lookup rules as showEmpty. A missing method restores the helper instead of
      * showing the retry view.
      */
-    public void showRetry(String content, final String reflect) {
+    public void showRetry(String content, final String methodName) {
         if(helper!=null){
             Method method = null;
             try {
-                method = instance.getClass().getDeclaredMethod(reflect);
+                method = instance.getClass().getDeclaredMethod(methodName);
                 method.setAccessible(true);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();

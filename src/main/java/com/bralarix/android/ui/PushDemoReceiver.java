@@ -187,7 +187,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		//判断是否是Android 8.0 (API 26) 及以上
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Creating a channel whose id already exists does not change its importance, so edits
 			// to this level do not reach devices where it was already created. LOW posts without
 			// sound.

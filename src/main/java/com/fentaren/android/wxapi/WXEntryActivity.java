@@ -35,9 +35,9 @@ public class WXEntryActivity extends WXCallbackActivity{
 		case BaseResp.ErrCode.ERR_OK:
 			// Only a login result (SendAuth.Resp) carries a sign-in code; other successes, such as a
 			// share, only close this screen.
-			SendAuth.Resp at= resp instanceof SendAuth.Resp ? (SendAuth.Resp) resp : null;
-			if(at!=null) {
-				String code=at.code ;
+			SendAuth.Resp authResp= resp instanceof SendAuth.Resp ? (SendAuth.Resp) resp : null;
+			if(authResp!=null) {
+				String code=authResp.code ;
 				// The auth code goes to every sign-in fragment currently set; both may receive it.
 				if(UserSignInFragment.userSignInFragment!=null) UserSignInFragment.userSignInFragment.requestWxSignIn(code);
 				if(UserSignInCodeFragment.userSignInCodeFragment!=null) UserSignInCodeFragment.userSignInCodeFragment.requestWxSignIn(code);

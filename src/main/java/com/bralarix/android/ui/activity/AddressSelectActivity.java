@@ -20,6 +20,7 @@ import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -218,18 +219,14 @@ public class AddressSelectActivity extends CBaseActivity implements
 
 		aMap.setLocationSource(this);// 设置定位监听		
 		if (lng > 0 && lat > 0) {
-			double[] lnglat = new double[] {lat, lng};
 			// Moves the camera only for values within the valid longitude and latitude ranges.
 			// Otherwise the map keeps its default view.
 			if (lng < 180 && lng > -180
 					&& lat < 90 && lat > -90) {
-				double[] lonAndlat = new double[] {
-						CommonUtil.null2Double(lat),
-						CommonUtil.null2Double(lng) };
 				// Zoom 18, tilt 30, bearing 0.
 				aMap.moveCamera(CameraUpdateFactory
 						.newCameraPosition(new CameraPosition(new LatLng(
-								lonAndlat[0], lonAndlat[1]), 18, 30, 0)));
+								lat, lng), 18, 30, 0)));
 			}
 		}else{
 			if (LocationUtil.INSTANCE.location==null){
@@ -273,7 +270,7 @@ public class AddressSelectActivity extends CBaseActivity implements
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 		// A failed lookup keeps the address and point already shown.
-		if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+		if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
 			return;
 		}
 		MyLogger.d("RegeocodeResult", JSON.toJSONString(regeocodeResult.getRegeocodeAddress()));
@@ -281,10 +278,9 @@ public class AddressSelectActivity extends CBaseActivity implements
 				.getLatitude();
 		double lng = regeocodeResult.getRegeocodeQuery().getPoint()
 				.getLongitude();
-		double[] lonAndlat = new double[] {lat, lng };
 		// Taken from the query point, the map centre that was geocoded, so the returned
 		// coordinates always match the address shown.
-		confirmLatLng = new LatLng(lonAndlat[0], lonAndlat[1]);
+		confirmLatLng = new LatLng(lat, lng);
 		address_edit.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
 		confirmAdcode = regeocodeResult.getRegeocodeAddress().getAdCode();
 		if (address_edit.getText().toString().length()>0) {

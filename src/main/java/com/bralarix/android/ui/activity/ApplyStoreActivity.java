@@ -1,5 +1,6 @@
 package com.bralarix.android.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,7 +196,7 @@ public class ApplyStoreActivity extends CBaseActivity {
         image_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // lat and lng are kept in BD-09 (see request code 8), so they are turned back into
+                // lat and lng are kept in BD-09 (see ADDRESSSELECTCODE), so they are turned back into
                 // GCJ-02 before being handed to the address search. Before any pick they are empty
                 // strings.
                 double[] sreachLatlng = GPSUtil.bd09_To_Gcj02(
@@ -453,7 +454,7 @@ public class ApplyStoreActivity extends CBaseActivity {
                         }
                     }
                     break;
-                case 8://高德地图搜索地址
+                case AddressSelectActivity.ADDRESSSELECTCODE://高德地图搜索地址
                     if (data != null && data.getExtras() != null) {
                         // Coordinates arrive in GCJ-02 and are stored in BD-09 as strings: index 0
                         // is latitude, index 1 is longitude.
@@ -523,7 +524,7 @@ public class ApplyStoreActivity extends CBaseActivity {
     /**
      * Submitting always requires location permission, even for types that send the picked address.
      */
-    @NeedsPermission({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"
+    @NeedsPermission({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
     })
     void checkSubmmit() {
         saveSubmmit();
@@ -533,7 +534,7 @@ public class ApplyStoreActivity extends CBaseActivity {
      * Runs when the location permission request is refused. It offers to open the location
      * settings or just dismiss.
      */
-    @OnPermissionDenied({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
+    @OnPermissionDenied({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     void onCheckSubmmitDenied() {
         new AlertDialog.Builder(ApplyStoreActivity.this)
                 .setMessage("检测到您没有打开定位权限，是否去打开").setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -76,7 +76,7 @@ public class CChangePasswordActivity extends CBaseActivity {
                 finish();
                 break;
             case R.id.btn_sign_in:
-                checkFormat2();
+                checkFormat();
                 break;
         }
     }
@@ -86,7 +86,7 @@ public class CChangePasswordActivity extends CBaseActivity {
      * match exactly, with no trimming in that comparison. Because they match, sending the confirm
      * field as newPassword is the same as sending the new one.
      */
-    private void checkFormat2() {
+    private void checkFormat() {
         if (trimmedText(oldpassword).equals("")) {
             showToastMsg("请输入旧密码");
         } else if (trimmedText(password).equals("")) {

@@ -156,17 +156,15 @@ public class FlashActivity extends Activity {
 		mBGABanner.forceStopAutoPlay();
 		mBGABanner.setViews(views);
 		// getViews builds one view per entry, so index i is valid in both views and bannerInfos.
-		int size = views.size();
-		int length = size;
 		// Each URL loads with the welcome drawable as placeholder. At the first empty entry, the
 		// welcome drawable is shown and the loop stops, so views after it get no image here.
-		for (int i = 0; i < length; i++) {
+		for (int i = 0; i < views.size(); i++) {
 			if (CommonUtil.isNullOrEmpty(bannerInfos.get(i))) {
-				AutoLoadImageView iv = ((AutoLoadImageView) views.get(i));
+				AutoLoadImageView iv = (AutoLoadImageView) views.get(i);
 				iv.load(R.drawable.welcome);
 				break;
 			} else {
-				AutoLoadImageView iv = ((AutoLoadImageView) views.get(i));
+				AutoLoadImageView iv = (AutoLoadImageView) views.get(i);
 				iv.load(bannerInfos.get(i), R.drawable.welcome);
 			}
 		}
@@ -197,8 +195,8 @@ public class FlashActivity extends Activity {
 						// Only the lower half counts. For example, with top 0 and height 1920,
 						// bottom is 960, so a press at y 1000 inside the left and right bounds
 						// sets imageClick.
-						int height = view.getMeasuredHeight() / 2;
-						int bottom = top + height;
+						int halfHeight = view.getMeasuredHeight() / 2;
+						int bottom = top + halfHeight;
 						if (lastY >= bottom && lastX >= left && lastX <= right) {
 							imageClick = true;
 						} else {

@@ -95,10 +95,10 @@ public class MainActivity extends CBaseActivity {
         // 19 or higher. FLAG_TRANSLUCENT_STATUS does not exist below API 19.
         if (hasSoftKeys(this.getWindowManager())) {
             //判断当前版本在4.4以上并且存在虚拟按键，否则不做处理
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends CBaseActivity {
     /**
      * 是否有底部虚拟按键
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean hasSoftKeys(WindowManager windowManager) {
         // Compares the full screen size with the size the app may use. Any shortfall in either
         // dimension counts as soft keys. For example, a real height of 1920 with a usable height

@@ -121,7 +121,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
             public void onClick(View view) {
                 // Taps are ignored until initData has delivered the order detail.
                 if (orderDetail != null) {
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + orderDetail.consumerTel));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + orderDetail.consumerTel));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -419,7 +419,7 @@ public class OrderDetailActivity extends CBaseActivity implements RouteSearch.On
             drivePath.getTotalTrafficlights();
             // Metres to kilometres, for example 12500 becomes 12.5. Integer division turns seconds
             // into whole minutes, so 125 s becomes 2.
-            float distance = ((float) drivePath.getDistance() / 1000);
+            float distance = drivePath.getDistance() / 1000;
             long duration = drivePath.getDuration() / 60;
         } else {
             Log.e(TAG, "onDriveRouteSearched: 路线规划失败");

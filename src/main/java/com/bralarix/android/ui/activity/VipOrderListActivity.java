@@ -179,7 +179,7 @@ public class VipOrderListActivity extends CBaseActivity implements
             @Override
             public void pareserAll(CoreDomain coreDomain, String msg) {
                 closeProgressDialog();
-                MainActivity mainActivity = (MainActivity) appContext
+                MainActivity mainActivity = appContext
                         .getRuningActivity(MainActivity.class);
                 if (mainActivity != null) {
                     mainActivity.showTab(1);

@@ -62,7 +62,7 @@ public class WelcomeActivity extends CBaseActivity implements Runnable {
 
     private void gotoHome() {
         if (appContext.isLogin()) {
-            MainActivity mainActivity = (MainActivity) AppContext.getInstance()
+            MainActivity mainActivity = AppContext.getInstance()
                     .getRuningActivity(MainActivity.class);
             if (mainActivity == null) {
                 MainActivity.toActivity(context);
@@ -107,7 +107,6 @@ public class WelcomeActivity extends CBaseActivity implements Runnable {
 	private String getClientVersion() throws NameNotFoundException {
 		PackageManager manager = this.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 }

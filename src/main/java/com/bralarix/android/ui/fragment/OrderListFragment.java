@@ -140,7 +140,7 @@ public class OrderListFragment extends CBaseFragment implements BGARefreshLayout
 
                 // Checked after filling. An empty result shows the empty view, whose retry calls
                 // initListData directly.
-                if (((ArrayWapperRecycleAdapter)adapter).getItemCount() <=0){
+                if (adapter.getItemCount() <=0){
                     showEmpty("暂无订单",new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -169,7 +169,7 @@ public class OrderListFragment extends CBaseFragment implements BGARefreshLayout
                 // Status -3 means no data. Existing rows are kept and isHasMore is cleared. With
                 // no rows, the empty view and retry are shown.
                 if (obj != null && obj.getStatus() == -3){
-                    if (((ArrayWapperRecycleAdapter)adapter).getItemCount() > 0) {
+                    if (adapter.getItemCount() > 0) {
                         isHasMore = false;
                         helper.restore();
                     }else{

@@ -115,7 +115,7 @@ public class UserFindPasswordFragment extends CBaseFragment {
                 }
                 break;
             case R.id.btn_step2:
-                checkFormat2();
+                checkFormat();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class UserFindPasswordFragment extends CBaseFragment {
      * Fields are checked in screen order, and only the first error is shown. The two passwords are
      * compared only after both pass their own checks, using an exact String.equals.
      */
-    private void checkFormat2() {
+    private void checkFormat() {
         if (v_phone.getHasError()) {
             showToastMsg(v_phone.getErrorMessage());
         } else if (v_code.getHasError()) {

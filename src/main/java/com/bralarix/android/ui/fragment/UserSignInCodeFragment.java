@@ -195,18 +195,18 @@ public class UserSignInCodeFragment extends CBaseFragment {
      */
     private void checkFormat() {
         String mobile = mobile_edt.getText().toString().trim();
-        String code_ = code.getText().toString().trim();
+        String smsCode = code.getText().toString().trim();
 
         // Only emptiness is checked, so any non-blank text is accepted as the account.
         if (mobile.isEmpty()) {
             showToastMsg("帐号格式不正确");
             // 检测输入的帐号是否正确
-        } else if (code_.isEmpty()) {
+        } else if (smsCode.isEmpty()) {
             showToastMsg("验证码不能为空");
             // 检测验证码是否为空
         } else {
             // 向服务器请求登录
-            requestSignIn(mobile, code_);
+            requestSignIn(mobile, smsCode);
         }
     }
 
