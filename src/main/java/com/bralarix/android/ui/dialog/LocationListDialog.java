@@ -8,6 +8,7 @@ import android.view.Gravity;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
@@ -101,7 +102,7 @@ public class LocationListDialog extends CBaseDialog implements BGARefreshLayout.
         helper.restore();
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
-        if (rCode != 1000) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
             showToastMsg(rCode == 27 ? "网络错误" : "未查到");
             return;
         }

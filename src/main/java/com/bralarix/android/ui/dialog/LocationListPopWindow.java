@@ -1,6 +1,7 @@
 package com.bralarix.android.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
@@ -70,7 +72,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
         this.setOutsideTouchable(true);
         // Not focusable, so input focus stays with the window underneath while the popup is shown.
         this.setFocusable(false);
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         this.setBackgroundDrawable(dw);
         this.setWidth(width);
         this.setHeight(heigth);
@@ -127,7 +129,7 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
     public void onPoiSearched(PoiResult result, int rCode) {
         // Only 1000 goes on to read results. 27 and 32 get their own messages, and any other code
         // counts as no result.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Results for a query other than the current one are dropped without touching the
                 // list.
@@ -222,11 +224,11 @@ public class LocationListPopWindow extends PopupWindow implements BGARefreshLayo
             isHasMore = false;
         }
         List<LocationListPop> datas = new ArrayList<LocationListPop>();
-        for (SuggestionCity poiItem : cities) {
+        for (SuggestionCity city : cities) {
             LocationListPop data = new LocationListPop();
-            data.cityCode = poiItem.getCityCode();
-            data.address = poiItem.getCityName();
-            data.address = poiItem.getCityName();
+            data.cityCode = city.getCityCode();
+            data.address = city.getCityName();
+            data.address = city.getCityName();
             data.type = 1;
             datas.add(data);
         }

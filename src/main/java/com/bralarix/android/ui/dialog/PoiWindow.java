@@ -1,6 +1,7 @@
 package com.bralarix.android.ui.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -57,7 +58,7 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
         this.setContentView(view);
         this.setOutsideTouchable(true);
         this.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         int h = context.getResources().getDisplayMetrics().heightPixels;
@@ -92,7 +93,7 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
             @Override
             public void onGetInputtips(List<Tip> tipList, int rCode) {
                 // Only code 1000 fills the list. Any other code leaves it unchanged, with no message.
-                if (rCode == 1000) {// 正确返回
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
                     setData(tipList);
                 }
             }
@@ -127,10 +128,10 @@ public class PoiWindow extends PopupWindow implements BGARefreshLayout.BGARefres
             isHasMore = false;
         }
         List<LocationListPop> datas = new ArrayList<LocationListPop>();
-        for (Tip poiItem : tipList) {
+        for (Tip tip : tipList) {
             LocationListPop data = new LocationListPop();
-            data.cityCode = poiItem.getAdcode();
-            data.address = poiItem.getName();
+            data.cityCode = tip.getAdcode();
+            data.address = tip.getName();
             data.type = 0;
             datas.add(data);
         }

@@ -38,9 +38,9 @@ public class SeePhotoDialog extends BaseDialog {
 	 */
 	public Boolean showIng = false;
 
-	public SeePhotoDialog(Context context, List<String> url, String currentUrl) {
+	public SeePhotoDialog(Context context, List<String> urls, String currentUrl) {
 		super(context, 1.0, 1.0);
-		this.urls = url;
+		this.urls = urls;
 		this.currentUrl = currentUrl;
 	}
 
@@ -107,9 +107,9 @@ public class SeePhotoDialog extends BaseDialog {
 		return R.layout.see_photo_dialog;
 	}
 
-	private List<View> getViews(List<String> bannerInfos) {
+	private List<View> getViews(List<String> urls) {
 		final List<View> views = new ArrayList<>();
-		for (int i = 0; i < bannerInfos.size(); i++) {
+		for (int i = 0; i < urls.size(); i++) {
 			ProgressLoadImageView image = new ProgressLoadImageView(
 					getContext());
 			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -129,7 +129,7 @@ public class SeePhotoDialog extends BaseDialog {
 			});
 			views.add(image);
 			// A load starts for every url up front, not just the visible page.
-			image.load(bannerInfos.get(i));
+			image.load(urls.get(i));
 			image.setOnloadListener(new ProgressLoadImageView.OnloadListener() {
 
 				@Override

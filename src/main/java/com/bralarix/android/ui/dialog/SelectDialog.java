@@ -117,23 +117,23 @@ public class SelectDialog extends BaseDialog {
 
         @Override
         public View getView(int position, View convertView, android.view.ViewGroup parent) {
-            ViewGroup viewGroup;
+            ViewHolder holder;
             // Rows are recycled. A new row is inflated once and its views are cached in the tag;
             // reused rows read them back.
             if (convertView==null){
-                viewGroup=new ViewGroup();
+                holder=new ViewHolder();
                 convertView= LayoutInflater.from(getContext()).inflate(R.layout.item_dialog_list,null);
-                viewGroup.ivIcon= (ImageView) convertView.findViewById(R.id.ivIcon);
-                viewGroup.tvTitle= (TextView) convertView.findViewById(R.id.tvTitle);
-                convertView.setTag(viewGroup);
+                holder.ivIcon= (ImageView) convertView.findViewById(R.id.ivIcon);
+                holder.tvTitle= (TextView) convertView.findViewById(R.id.tvTitle);
+                convertView.setTag(holder);
             }else{
-                viewGroup= (ViewGroup) convertView.getTag();
+                holder= (ViewHolder) convertView.getTag();
             }
             // Concatenating with "" turns a null name into the text "null".
-            viewGroup.tvTitle.setText(""+getItem(position).getName());
+            holder.tvTitle.setText(""+getItem(position).getName());
             return convertView;
         }
-        class ViewGroup{
+        class ViewHolder{
             public ImageView ivIcon;
             public TextView tvTitle;
         }

@@ -73,7 +73,6 @@ public class SelectInputDialog extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width =dm.widthPixels;
-        int hight = dm.heightPixels;
         p = getWindow().getAttributes();  //获取对话框当前的参数值
         // Width is 95% of the screen, e.g. 1080 px gives 1026. Height wraps content.
         p.width = (int)(width*0.95);

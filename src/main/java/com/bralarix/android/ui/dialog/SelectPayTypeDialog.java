@@ -28,7 +28,7 @@ public class SelectPayTypeDialog extends BaseDialog {
     private OnCallbckListener listener;
 
     public SelectPayTypeDialog(Context context, OnCallbckListener listener) {
-        super(context, -2.0, -2.0);
+        super(context, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         this.listener = listener;
     }
     @Override

@@ -26,7 +26,7 @@ public class ShowEmptyPayQrcodeDialog extends BaseDialog {
     private OnCallbckListener listener;
 
     public ShowEmptyPayQrcodeDialog(Context context, OnCallbckListener listener) {
-        super(context, -2.0, -2.0);
+        super(context, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         this.listener = listener;
     }
 

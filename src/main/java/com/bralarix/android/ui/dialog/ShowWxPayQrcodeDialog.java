@@ -36,7 +36,7 @@ public class ShowWxPayQrcodeDialog extends BaseDialog {
      * Takes an Activity, unlike the Zfb variant, which takes any Context.
      */
     public ShowWxPayQrcodeDialog(Activity context,String qrcodeUrl, OnCallbckListener listener) {
-        super(context, -2.0, -2.0);
+        super(context, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         this.listener = listener;
         this.qrcodeUrl=qrcodeUrl;
     }

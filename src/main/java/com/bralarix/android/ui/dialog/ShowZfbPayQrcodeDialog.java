@@ -37,7 +37,7 @@ public class ShowZfbPayQrcodeDialog extends BaseDialog {
     private String qrcodeUrl;
 
     public ShowZfbPayQrcodeDialog(Context context, String qrcodeUrl, OnCallbckListener listener) {
-        super(context, -2.0, -2.0);
+        super(context, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         this.listener = listener;
         this.qrcodeUrl=qrcodeUrl;
     }

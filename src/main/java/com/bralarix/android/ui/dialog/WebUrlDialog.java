@@ -80,7 +80,7 @@ public class WebUrlDialog extends BaseDialog {
     }
 
 
-    @Event(value = {2131756332, R.id.head_goback})
+    @Event(value = {R.id.web_dialog_content, R.id.head_goback})
     private void onClick(View view) {
         // Only head_goback has a case. Other clicks routed here do nothing.
         switch (view.getId()) {
